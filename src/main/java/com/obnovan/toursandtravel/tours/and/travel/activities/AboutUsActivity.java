@@ -1,0 +1,34 @@
+package com.obnovan.toursandtravel.tours.and.travel.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.obnovan.toursandtravel.tours.and.travel.R;
+
+public class AboutUsActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+
+        WebView myWebView = (WebView) findViewById(R.id.webView);
+        myWebView.setBackgroundColor(0x0000);
+        myWebView.loadUrl("file:///android_asset/about_us.html");
+
+        ImageView backArrow = (ImageView)findViewById(R.id.back_arrow);
+        backArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.obnovan.toursandtravel.tours.and.travel.models.ToursListResponse;
+
+/**
+ * Has no fields or methods, so it serializes as an empty object.
+ */
+public class ExtraInfo {
+}
