@@ -124,7 +124,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // Get the City Name from Database
     public List<CityNameList> getCityNameList() {
         List<CityNameList> listCity = new ArrayList<CityNameList>();
-        myDataBase = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM node";
 
         Cursor c = myDataBase.rawQuery(selectQuery, null);

@@ -74,7 +74,7 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
         setContentView(R.layout.activity_filter_data);
         tourListStorage = new Data();
         // This may be null if the intent has no "city" extra. The value is passed on to
-        // FilterActivity and used in preference keys.
+        // SeeAllFilterActivity and used in preference keys.
         searchString = getIntent().getStringExtra("city");
 
         tv_category = findViewById(R.id.tv_category);
@@ -86,7 +86,7 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
 
 
         layout_categories.setOnClickListener(view -> {
-            Intent intent = new Intent(this, FilterActivity.class);
+            Intent intent = new Intent(this, SeeAllFilterActivity.class);
             intent.putExtra("city", searchString);
             startActivity(intent);
         });
@@ -130,9 +130,10 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
             @Override
             public void onRefresh() {
 
-                // A refresh restarts paging at offset 0 and drops the stored list.
+                // A refresh restarts paging at offset 0, drops the stored list and loads again.
                 offset = 0;
                 tourListStorage = new Data();
+                loadAttractionsList(searchString);
 
             }
         });
@@ -173,6 +174,7 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
             public void onResponse(String response) {
                 try {
                     progressBar.setVisibility(View.GONE);
+                    toursListSwipeRefresh.setRefreshing(false);
 
                     ToursListResp listResp = JsonParser.getInstance().parseAttractionsList(response);
 

@@ -29,7 +29,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.obnovan.toursandtravel.tours.and.travel.R;
 import com.obnovan.toursandtravel.tours.and.travel.adapters.PlaceDetailPagerAdapter;
-import com.obnovan.toursandtravel.tours.and.travel.adapters.TopDestinationsAdapter;
+import com.obnovan.toursandtravel.tours.and.travel.adapters.TourListAdapter;
 import com.obnovan.toursandtravel.tours.and.travel.apis.ObnovanApis;
 import com.obnovan.toursandtravel.tours.and.travel.exceptions.TBException;
 import com.obnovan.toursandtravel.tours.and.travel.interfaces.VolleyResponse;
@@ -78,7 +78,7 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
     String latlng = "37.33037887567058,-121.88828945159912";
     private ProgressDialog pd = null;
     String venuId = "";
-    private TopDestinationsAdapter tourListAdapater;
+    private TourListAdapter tourListAdapater;
     TextView tv_city;
     private boolean loading = true;
     private String searchString = "";
@@ -234,7 +234,7 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
         // Only the first call builds the adapter from toursList. Later calls just notify the
         // existing one.
         if (tourListAdapater == null) {
-            tourListAdapater = new TopDestinationsAdapter(this, toursList);
+            tourListAdapater = new TourListAdapter(this, toursList);
             recyclerView.setAdapter(tourListAdapater);
         } else {
             tourListAdapater.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import com.andexert.library.RippleView;
 import com.bumptech.glide.Glide;
 import com.obnovan.toursandtravel.tours.and.travel.R;
 import com.obnovan.toursandtravel.tours.and.travel.activities.AttractionDetailsActivity;
-import com.obnovan.toursandtravel.tours.and.travel.models.ToursListResponse;
+import com.obnovan.toursandtravel.tours.and.travel.models.ToursListResponse.Datum;
 
 import java.util.List;
 
@@ -32,10 +32,10 @@ public class AttractionListAdapter extends RecyclerView.Adapter<AttractionListAd
 
 
 
-    List<ToursListResponse.Datum> tourListData;
+    List<Datum> tourListData;
 
 
-    public AttractionListAdapter(Context context, List<ToursListResponse.Datum> tourListData) {
+    public AttractionListAdapter(Context context, List<Datum> tourListData) {
         this.context = context;
         this.tourListData = tourListData;
         addFooterInResponse(tourListData);
@@ -44,7 +44,7 @@ public class AttractionListAdapter extends RecyclerView.Adapter<AttractionListAd
     /**
      * Replaces the list reference and recomputes the footer flag from its new size.
      */
-    public void setResponse(List<ToursListResponse.Datum> tourListData) {
+    public void setResponse(List<Datum> tourListData) {
         this.tourListData = tourListData;
         addFooterInResponse(this.tourListData);
     }
@@ -54,7 +54,7 @@ public class AttractionListAdapter extends RecyclerView.Adapter<AttractionListAd
     }
 
     // a full page of 10 items means more may follow, so a loading footer is shown
-    private void addFooterInResponse(List<ToursListResponse.Datum> holidayList) {
+    private void addFooterInResponse(List<Datum> holidayList) {
         // For example, 10 or 20 items get a footer, while 0 or 15 items do not.
         if (holidayList.size() > 0 && holidayList.size() % 10 == 0) {
             this.footerAdded = true;

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.VolleyError;
 import com.obnovan.toursandtravel.tours.and.travel.R;
-import com.obnovan.toursandtravel.tours.and.travel.activities.FilterActivity;
+import com.obnovan.toursandtravel.tours.and.travel.activities.SeeAllFilterActivity;
 import com.obnovan.toursandtravel.tours.and.travel.activities.MainActivity;
 import com.obnovan.toursandtravel.tours.and.travel.activities.ParentActivity;
 import com.obnovan.toursandtravel.tours.and.travel.activities.SearchCityActivity;
@@ -125,10 +125,10 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             frag_attractions_filter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(getActivity(), FilterActivity.class);
+                    Intent i = new Intent(getActivity(), SeeAllFilterActivity.class);
                     i.putExtra("city", prefix);
                     getActivity().startActivity(i);
-                    // The host activity is finished, so returning from FilterActivity does not
+                    // The host activity is finished, so returning from SeeAllFilterActivity does not
                     // come back to this instance.
                     getActivity().finish();
                 }
@@ -239,10 +239,10 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
         String sorderOrder = "TOP_SELLERS";
         int catId = 0;
         try {
-            // A stored sort order replaces the TOP_SELLERS default. A catId that is not an integer
-            // throws here and leaves catId at 0.
-            sorderOrder = ((ParentActivity) getActivity()).retrivePreferencesValues("sortOrder");
-            String catId1 = ((ParentActivity) getActivity()).retrivePreferencesValues("catId");
+            // The sort order and category are the ones the filter screen set. A catId that is not an
+            // integer throws here and leaves catId at 0.
+            sorderOrder = ParentActivity.sortOrder;
+            String catId1 = ParentActivity.catId;
             if (catId1 != null && !catId1.isEmpty())
                 catId = Integer.parseInt(catId1);
         } catch (Exception e) {

@@ -36,7 +36,7 @@ import com.obnovan.toursandtravel.tours.and.travel.activities.AllAttractionsList
 import com.obnovan.toursandtravel.tours.and.travel.activities.AttractionDetailsActivity;
 import com.obnovan.toursandtravel.tours.and.travel.activities.MainActivity;
 import com.obnovan.toursandtravel.tours.and.travel.activities.ViewAllGuidesListActivity;
-import com.obnovan.toursandtravel.tours.and.travel.activities.WorldContentActivity;
+import com.obnovan.toursandtravel.tours.and.travel.activities.TopDestinationsActivity;
 import com.obnovan.toursandtravel.tours.and.travel.adapters.CityAutoSearchAdapter;
 import com.obnovan.toursandtravel.tours.and.travel.apis.ObnovanApis;
 import com.obnovan.toursandtravel.tours.and.travel.exceptions.TBException;
@@ -188,7 +188,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                                 intent.putExtra("isFromSearchCity", true);
                                 startActivity(intent);
                             } else {
-                                Intent intent = new Intent(getActivity(), WorldContentActivity.class);
+                                Intent intent = new Intent(getActivity(), TopDestinationsActivity.class);
                                 intent.putExtra("city", searchCity1.getTitle());
                                 intent.putExtra("cityPrefix", searchCity1.getPrefix());
                                 intent.putExtra("imageName", searchCity1.getPrefix());
@@ -397,7 +397,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                 Intent intent = new Intent(mContext,
-                        WorldContentActivity.class);
+                        TopDestinationsActivity.class);
                 // The city is taken from the pager's current item, not from this page's position.
                 // The image name comes from the underscored name of this page.
                 intent.putExtra("city", cityNameList.get(viewPager.getCurrentItem()));
@@ -840,6 +840,33 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
         }
 
 
+    }
+
+    /**
+     * Shows the city's top-rated tours from the cache while it is at most 24 whole hours old;
+     * otherwise, or when it cannot be read, it fetches them.
+     */
+    public void checkFor24Hours(String city) {
+        try {
+            String toursList = ((MainActivity) getActivity()).retrivePreferencesValues(city + "");
+            if (toursList != null && !toursList.isEmpty()) {
+                ToursListResp toursListResp = JsonParser.getInstance().parseAttractionsList(toursList);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy, HH:mm");
+                String dateString = simpleDateFormat.format(Calendar.getInstance().getTime());
+                long diff = stringToDate(dateString).getTime() - stringToDate(toursListResp.getDateTime()).getTime();
+                if (diff / (60 * 60 * 1000) > 24) {
+                    ((MainActivity) getActivity()).setSharedPreferences(city + "", "");
+                    loadAttractionsList(city);
+                } else {
+                    setDataToList(toursListResp);
+                }
+            } else {
+                loadAttractionsList(city);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            loadAttractionsList(city);
+        }
     }
 
     public void getAllCities() {

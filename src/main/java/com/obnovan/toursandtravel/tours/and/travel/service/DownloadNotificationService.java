@@ -32,7 +32,7 @@ public class DownloadNotificationService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-
+        getCounfigurationNotification();
     }
 
     @Override
