@@ -17,7 +17,7 @@ for aar in $T/aars/*.aar; do
     d=$T/aar-exploded/$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'; fi
+        if [ -f "$jar" ]; then unzip -q -o "$jar" -d $T/classes; fi
     done
     if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
         # aapt 1 knows no <id name=...> tag
