@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+
+import com.andexert.library.RippleView;
 
 
 
@@ -22,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -55,6 +60,11 @@ public abstract class AppTestSupport {
         ParentActivity.catePos = 0;
     }
 
+    /** Puts a value in the app's "personaldata" preferences, as a screen would have. */
+    protected static void store(String key, String value) {
+        app().getSharedPreferences("personaldata", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -67,11 +77,11 @@ public abstract class AppTestSupport {
         return launch(type, new Intent(app(), type));
     }
 
-    /** Lets the main looper run, while the stub server answers, until the condition holds. */
+    /** Lets the main looper run, its clock going on with real time, until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 if (condition.getAsBoolean()) {
                     return;
@@ -91,7 +101,7 @@ public abstract class AppTestSupport {
     /** Lets pending requests and callbacks finish when nothing visible is waited for. */
     protected static void settle() {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -111,6 +121,12 @@ public abstract class AppTestSupport {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
+    }
+
+    /** What a tap on a RippleView does once its ripple has run. */
+    protected static void ripple(View rippleView) {
+        RippleView.OnRippleCompleteListener listener = ReflectionHelpers.getField(rippleView, "onCompletionListener");
+        listener.onComplete((RippleView) rippleView);
     }
 
     protected static Intent nextStarted(Activity activity) {

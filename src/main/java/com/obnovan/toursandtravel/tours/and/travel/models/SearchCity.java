@@ -74,4 +74,12 @@ public class SearchCity {
     public void setDistance(Double distance) {
         this.distance = distance;
     }
+
+    /**
+     * The title, which the auto-complete list filters on and shows.
+     */
+    @Override
+    public String toString() {
+        return title;
+    }
 }
