@@ -53,7 +53,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
     public void loadFragment(Fragment fragment) {
         fragmentStack.add(fragment);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().setReorderingAllowed(true).replace(R.id.container, fragment).commit();
     }
 
     /**
