@@ -12,6 +12,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
 
@@ -29,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -127,6 +132,17 @@ public abstract class AppTestSupport {
     protected static void ripple(View rippleView) {
         RippleView.OnRippleCompleteListener listener = ReflectionHelpers.getField(rippleView, "onCompletionListener");
         listener.onComplete((RippleView) rippleView);
+    }
+
+    /** The text of the given view in each row of the list, as bound. */
+    protected static List<String> texts(RecyclerView list, int textViewId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            texts.add(((TextView) holder.itemView.findViewById(textViewId)).getText().toString());
+        }
+        return texts;
     }
 
     protected static Intent nextStarted(Activity activity) {

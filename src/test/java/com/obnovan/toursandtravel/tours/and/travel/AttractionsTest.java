@@ -38,14 +38,9 @@ import java.util.List;
 public class AttractionsTest extends AppTestSupport {
 
     private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            titles.add(((TextView) holder.itemView.findViewById(R.id.attraction_name)).getText().toString());
-        }
-        return titles;
+        return texts(list, R.id.attraction_name);
     }
+
 
     private static AllAttractionsListActivity attractions() {
         AllAttractionsListActivity activity = launch(AllAttractionsListActivity.class);

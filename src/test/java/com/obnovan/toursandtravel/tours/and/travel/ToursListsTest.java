@@ -40,14 +40,9 @@ import java.util.List;
 public class ToursListsTest extends AppTestSupport {
 
     private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            titles.add(((TextView) holder.itemView.findViewById(R.id.guide_item_row_title)).getText().toString());
-        }
-        return titles;
+        return texts(list, R.id.guide_item_row_title);
     }
+
 
     private static <T extends Activity> void listsTheCityFiltersAndRefreshes(Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("city", "Paris")).setup();
