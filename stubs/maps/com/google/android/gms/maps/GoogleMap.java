@@ -16,8 +16,6 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private OnInfoWindowClickListener onInfoWindowClickListener;
-    private CameraUpdate camera;
-    private boolean myLocationEnabled;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker("m" + markers.size(), options.getPosition());
@@ -25,12 +23,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Nothing is drawn, so there is no camera to move. */
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
