@@ -31,8 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +70,11 @@ public abstract class AppTestSupport {
     /** Puts a value in the app's "personaldata" preferences, as a screen would have. */
     protected static void store(String key, String value) {
         app().getSharedPreferences("personaldata", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+
+    /** A cache time stamp, in the pattern the screens write, the given hours ago. */
+    protected static String hoursAgo(int hours) {
+        return new SimpleDateFormat("d MMM yyyy, HH:mm").format(new Date(System.currentTimeMillis() - hours * 3600000L));
     }
 
     protected static Application app() {

@@ -212,12 +212,12 @@ public class AttractionsTest extends AppTestSupport {
     @Test
     public void detailsAreReusedWithin24HoursAndFetchedAfter() {
         String cached = "{\"en\":{\"title\":\"Cached title\"},\"dateTime\":\"%s\"}";
-        store("P2", String.format(cached, HomeTabsTest.hoursAgo(23)));
+        store("P2", String.format(cached, hoursAgo(23)));
         AttractionDetailsActivity fresh = launch(AttractionDetailsActivity.class,
                 new Intent(app(), AttractionDetailsActivity.class).putExtra("id", "P2"));
         assertEquals("Cached title", text(fresh, R.id.attraction_detail_name));
 
-        store("P2", String.format(cached, HomeTabsTest.hoursAgo(25)));
+        store("P2", String.format(cached, hoursAgo(25)));
         assertEquals("Seine River Dinner Cruise", text(details("P2"), R.id.attraction_detail_name));
     }
 

@@ -40,10 +40,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 /** Jobs 2 to 5: the home screen's tabs and About, and the caches they rest on. */
@@ -60,9 +58,6 @@ public class HomeTabsTest extends AppTestSupport {
         return titles;
     }
 
-    static String hoursAgo(int hours) {
-        return new SimpleDateFormat("d MMM yyyy, HH:mm").format(new Date(System.currentTimeMillis() - hours * 3600000L));
-    }
 
     private MainActivity citiesLoaded() {
         MainActivity main = launch(MainActivity.class);
