@@ -163,13 +163,14 @@ public class AttractionsTest extends AppTestSupport {
         assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.viewPagerCountDots)).getChildCount());
 
         RecyclerView photos = activity.findViewById(R.id.rvImages);
-        assertEquals(2, photos.getAdapter().getItemCount());
+        assertEquals(3, photos.getAdapter().getItemCount());
         RecyclerView.ViewHolder photo = photos.getAdapter().createViewHolder(photos, 0);
         photos.getAdapter().bindViewHolder(photo, 1);
         photo.itemView.findViewById(R.id.image).performClick();
         Intent viewer = nextStarted(activity);
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("1", viewer.getStringExtra("pos"));
+        assertTrue(((List<?>) viewer.getSerializableExtra("images")).get(0).toString().endsWith("users/p1-1.png"));
 
         activity.findViewById(R.id.tv_see_all).performClick();
         Intent reviews = nextStarted(activity);

@@ -79,6 +79,12 @@ public class HomeTabsTest extends AppTestSupport {
         listener.onScrollStateChanged(cities, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> sections(cities).size() == 4);
         assertEquals("Tokyo", sections(cities).get(3));
+
+        cities.setSelection(cities.getAdapter().getCount() - 1);
+        settle();
+        listener.onScrollStateChanged(cities, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(4, sections(cities).size());
     }
 
     @Test
@@ -89,7 +95,7 @@ public class HomeTabsTest extends AppTestSupport {
         View section = cities.getAdapter().getView(0, null, cities);
         section.findViewById(R.id.tvSectionTitle).performClick();
         assertEquals(AllAttractionsListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        assertEquals("479", main.retrivePreferencesValues("city"));
+        assertEquals("Paris", main.retrivePreferencesValues("city"));
 
         ripple(cities.getAdapter().getView(1, null, cities).findViewById(R.id.more));
         Intent details = nextStarted(main);

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -157,6 +159,23 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(1, postsAt(service, 0));
         assertEquals("P3", opens(posted().get(0)).getStringExtra("id"));
         assertEquals(0, postsAt(service, 0));
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnTour() throws InterruptedException {
+        MyLocationService service = locationService();
+        oneNotification("R1", 300, now() - 60, now() + 3600);
+        assertEquals(1, postsAt(service, 0));
+        Thread.sleep(5); // a later millisecond, so a new notification id
+        Prefs.putLong(app(), "lastAddedNotification", -1);
+        oneNotification("B1", 300, now() - 60, now() + 3600);
+        assertEquals(1, postsAt(service, 0));
+        List<String> tours = new ArrayList<>();
+        for (Notification notification : posted()) {
+            tours.add(opens(notification).getStringExtra("id"));
+        }
+        Collections.sort(tours);
+        assertEquals(Arrays.asList("B1", "R1"), tours);
     }
 
     @Test

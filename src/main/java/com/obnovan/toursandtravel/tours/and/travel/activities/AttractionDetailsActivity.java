@@ -484,9 +484,8 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
             jsonArray = array.getJSONArray("userPhotos");
             ArrayList<String> arlUserImageUrl = new ArrayList<>();
 
-            // Starts at index 1, so the first user photo is not added. With one photo or none the
-            // list stays empty and the strip gets no adapter.
-            for (int i = 1; i < jsonArray.length(); i++){
+            // With no photo the list stays empty and the strip gets no adapter.
+            for (int i = 0; i < jsonArray.length(); i++){
                 JSONObject photoObj = jsonArray.getJSONObject(i);
                 String value = photoObj.getString("photoMediumResURL");
                 arlUserImageUrl.add(value);

@@ -202,7 +202,8 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                         // Fires when the last visible data row is within two rows of the end. With
                         // 20 rows, reaching position 18 triggers it.
                         if (lvCities.getLastVisiblePosition() - lvCities.getHeaderViewsCount() -
-                                lvCities.getFooterViewsCount() >= (adapters.getCount() - 2)) {
+                                lvCities.getFooterViewsCount() >= (adapters.getCount() - 2)
+                                && loadCity < cityDestIdList.size()) {
 
                             // loadCity indexes the next city not yet shown; setAttractionsList
                             // advances it only when a city returns data.
@@ -404,9 +405,9 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
             if (cityNme != null && !cityNme.isEmpty() && cityNme.equals("Rostock")) {
                 cityNme = "Berlin";
             }
-            // The header keeps the request key (cityName1) as its destination name; the section
-            // click handler stores that key under "city".
-            citiesList.add(new SectionItem(cityNme + "", cityName1));
+            // The header carries the city name it shows as its destination name; the section
+            // click handler stores that name, with underscores, under "city".
+            citiesList.add(new SectionItem(cityNme + "", cityNme + ""));
 
             if (response.getData().size() > 0) {
                 for (int i = 0; i < response.getData().size(); i++) {

@@ -286,9 +286,13 @@ public class MyLocationService extends Service {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Request code 0 is shared by every notification this service posts.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+        // Keeps the low 32 bits of the millisecond time, so each post gets a new id and doesn't
+        // replace earlier ones; two posts in the same millisecond share an id. The id is also the
+        // request code, so each notification keeps its own intent, and a post that replaces
+        // another replaces its intent too.
+        int notificationId = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
@@ -324,9 +328,6 @@ public class MyLocationService extends Service {
 
 
 
-        // Keeps the low 32 bits of the millisecond time, so each post gets a new id and doesn't
-        // replace earlier ones; two posts in the same millisecond share an id.
-        int notificationId = (int) System.currentTimeMillis();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId, notificationBuilder.build());
