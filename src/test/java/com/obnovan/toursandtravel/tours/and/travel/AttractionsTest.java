@@ -148,10 +148,6 @@ public class AttractionsTest extends AppTestSupport {
         return activity;
     }
 
-    private static String text(AttractionDetailsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailsShowTheTourAndOpenPhotosReviewsAndBooking() {
         AttractionDetailsActivity activity = details("P1");

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
@@ -73,14 +72,6 @@ public class NotificationsTest extends AppTestSupport {
     private static MyLocationService locationService() {
         locateAt(0.1, 0.1);
         return Robolectric.buildService(MyLocationService.class).create().startCommand(0, 1).get();
-    }
-
-    private static Location at(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        return location;
     }
 
     @Test

@@ -163,10 +163,6 @@ public class ToursListsTest extends AppTestSupport {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void placeDetailsShowTheVenueAndDialOrBrowse() {
         PlacesToGoDetailActivity activity = place("v2", "48.8584,2.2945");
