@@ -84,8 +84,8 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        Fragment top = fragmentStack.isEmpty() ? null : fragmentStack.get(fragmentStack.size() - 1);
-        if (stackSize() > 1 && top instanceof OnBackPressedGeneric) {
+        Fragment top = stackSize() > 1 ? fragmentStack.get(stackSize() - 1) : null;
+        if (top instanceof OnBackPressedGeneric) {
             ((OnBackPressedGeneric) top).onBackPressed();
         } else {
             showExitDialog();
