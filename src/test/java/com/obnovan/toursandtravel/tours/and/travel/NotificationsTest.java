@@ -88,6 +88,17 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals("P1", opens(notification).getStringExtra("id"));
     }
 
+    @Test
+    public void eachStartKeepsOneListenerPerProviderAndStoppingRemovesIt() {
+        locateAt(0.1, 0.1);
+        ServiceController<MyLocationService> controller = Robolectric.buildService(MyLocationService.class).create().startCommand(0, 1).startCommand(0, 2);
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+        controller.destroy();
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
+    }
+
     /** Stores one place notification around the Louvre and settings that let it through. */
     private static void oneNotification(String link, int radius, long start, long end) {
         Prefs.putString(app(), "from_time", "0");
@@ -150,6 +161,15 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(1, postsAt(service, 0));
         assertEquals("P3", opens(posted().get(0)).getStringExtra("id"));
         assertEquals(0, postsAt(service, 0));
+    }
+
+    @Test
+    public void withNoTaskOfTheAppListedThePlainNotificationIsPosted() {
+        MyLocationService service = locationService();
+        oneNotification("P3", 300, now() - 60, now() + 3600);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        assertEquals(1, postsAt(service, 0));
+        assertEquals(null, posted().get(0).fullScreenIntent);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obnovan.toursandtravel.tours.and.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,22 +23,27 @@ import com.obnovan.toursandtravel.tours.and.travel.activities.AboutDestinationDe
 import com.obnovan.toursandtravel.tours.and.travel.activities.AttractionDetailsActivity;
 import com.obnovan.toursandtravel.tours.and.travel.activities.InnerDetailDestinationActivity;
 import com.obnovan.toursandtravel.tours.and.travel.activities.ViewAllGuidesListActivity;
+import com.obnovan.toursandtravel.tours.and.travel.adapters.AttractionListAdapter;
 import com.obnovan.toursandtravel.tours.and.travel.adapters.AttractionsListAdapter;
 import com.obnovan.toursandtravel.tours.and.travel.adapters.CitiesListAdapter;
 import com.obnovan.toursandtravel.tours.and.travel.adapters.CustomPagerAdapter;
 import com.obnovan.toursandtravel.tours.and.travel.adapters.GuidesListAdapter;
+import com.obnovan.toursandtravel.tours.and.travel.adapters.TourListAdapter;
 import com.obnovan.toursandtravel.tours.and.travel.apis.ObnovanApis;
 import com.obnovan.toursandtravel.tours.and.travel.interfaces.VolleyResponse;
 import com.obnovan.toursandtravel.tours.and.travel.models.TourList.DBModel.CityNameList;
 import com.obnovan.toursandtravel.tours.and.travel.models.TourList.Tour;
+import com.obnovan.toursandtravel.tours.and.travel.models.ToursListResponse.Datum;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 17 and 20 to 22: the sample destination screen and adapters, the guides database, the API calls. */
@@ -123,6 +129,45 @@ public class SamplesTest extends AppTestSupport {
 
         adapter.setResponse(tours.subList(0, 9));
         assertEquals(10, adapter.getItemCount());
+    }
+
+    /** The row that a holder shows once it has shown the row before and is bound again, as on a scroll. */
+    private static View rebound(RecyclerView.Adapter adapter, Activity host, int before, int position) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(before));
+        adapter.bindViewHolder(holder, before);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void aTourWithoutTitleLeavesItsRecycledRowBlank() {
+        Activity host = host();
+        List<Datum> data = Arrays.asList(new Gson().fromJson("{\"code\":\"P1\",\"title\":\"Louvre\",\"priceFormatted\":\"$40\"}", Datum.class), new Datum());
+        View tour = rebound(new TourListAdapter(host, data), host, 0, 1);
+        assertEquals("", ((TextView) tour.findViewById(R.id.guide_item_row_title)).getText().toString());
+        assertEquals("", ((TextView) tour.findViewById(R.id.guide_item_row_price)).getText().toString());
+        tour.performClick();
+        assertNull(nextStarted(host));
+
+        View attraction = rebound(new AttractionListAdapter(host, data), host, 0, 1);
+        assertEquals("", ((TextView) attraction.findViewById(R.id.attraction_name)).getText().toString());
+        assertNull(ReflectionHelpers.getField(attraction.findViewById(R.id.more), "onCompletionListener"));
+
+        View city = rebound(new CitiesListAdapter(host, Arrays.asList(new Gson().fromJson("{\"title\":\"Tour 1\"}", Tour.class), new Tour())), host, 1, 2);
+        assertEquals("", ((TextView) city.findViewById(R.id.attraction_name)).getText().toString());
+        assertNull(ReflectionHelpers.getField(city.findViewById(R.id.more), "onCompletionListener"));
+    }
+
+    @Test
+    public void onFirstStartTheBundledGuidesDatabaseIsCopiedToExternalStorage() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "guides.sqlite");
+        file.getParentFile().mkdirs();
+        List<CityNameList> cities = new DatabaseHelper(app(), file.getPath()).getCityNameList();
+        assertTrue(file.exists());
+        assertEquals(3, cities.size());
+        assertEquals("LON", cities.get(0).getPrefix());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             this.getReadableDatabase();
             try {
                 copydatabase();
+                opendatabase();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -81,7 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String outFileName = DB_PATH + Constants.DATABASE_NAME;
         final String fileName = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/guides.sqlite";
 
-        InputStream myinput = mycontext.getAssets().open(fileName);
+        InputStream myinput = mycontext.getAssets().open(Constants.DATABASE_NAME);
         OutputStream myoutput = new FileOutputStream(fileName);
 
         byte[] buffer = new byte[1024];
@@ -146,6 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 listCity.add(ev);
             } while (c.moveToNext());
         }
+        c.close();
         return listCity;
     }
 

@@ -91,8 +91,12 @@ public class AttractionListAdapter extends RecyclerView.Adapter<AttractionListAd
             return;
         }
 
-        // Items with a null title are skipped entirely, including their image and click handling.
+        // Items with a null title leave the row blank, with no image or click handling of the item
+        // bound to the holder before.
         if(tourListData.get(position).getTitle() == null){
+            holder.attractionName.setText(null);
+            Glide.with(context).clear(holder.attractionImg);
+            holder.rippleView.setOnRippleCompleteListener(null);
             return;
         }
 

@@ -131,7 +131,10 @@ public class CitiesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             }
 
+            // A tour with no title leaves the row blank, with no listener of the tour bound before.
             if(tourListData.get(index).getTitle() == null){
+                itemViewHolder.attractionName.setText(null);
+                itemViewHolder.rippleView.setOnRippleCompleteListener(null);
                 return;
             }
 

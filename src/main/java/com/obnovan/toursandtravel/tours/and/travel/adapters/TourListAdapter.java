@@ -77,12 +77,19 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         // The footer position equals size(), so this return leaves the loading row unbound; rows
-        // with a null title are skipped as well.
+        // with a null title are left blank, with nothing of a tour bound to the holder before.
         if (position >= tourListData.size())
             return;
 
-        if (tourListData.get(position).getTitle() == null)
+        if (tourListData.get(position).getTitle() == null) {
+            holder.guideTitle.setText(null);
+            holder.guide_item_row_price.setText(null);
+            holder.guide_item_row_ratings.setText(null);
+            holder.ratingBar.setRating(0);
+            Glide.with(context).clear(holder.guideImg);
+            holder.itemView.setOnClickListener(null);
             return;
+        }
 
         holder.guideTitle.setText(tourListData.get(position).getTitle());
         holder.guide_item_row_price.setText(" " + tourListData.get(position).getPriceFormatted());

@@ -54,7 +54,7 @@ public class DownloadNotificationService extends Service {
                     Type userType = new TypeToken<ConfigurationNotification>() {
                     }.getType();
                     // A null response throws here and is caught below, so getNotifications is
-                    // never reached and the service keeps running.
+                    // never reached and the service stops.
                     ConfigurationNotification notification = gson.fromJson(response.toString(), userType);
 
 
@@ -78,15 +78,16 @@ public class DownloadNotificationService extends Service {
                 } catch (Exception e) {
                     // handle the exception
                     e.printStackTrace();
-
+                    stopSelf();
                 }
 
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request ends the chain here without stopping the service.
+                // A failed request ends the chain here and stops the service.
                 error.toString();
+                stopSelf();
             }
         });
     }
@@ -118,8 +119,9 @@ public class DownloadNotificationService extends Service {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the service is not stopped.
+                // On failure the old list is kept and the service stops.
                 error.toString();
+                stopSelf();
             }
         });
     }

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -71,9 +70,9 @@ public class MyLocationService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         // Runs on every startService call, including the one getNotifications makes after a
-        // refresh.
+        // refresh. The one listener is registered again, which replaces its earlier requests.
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        listener = new MyLocationListener();
+        if (listener == null) listener = new MyLocationListener();
 
         // With neither fine nor coarse permission, the service returns without registering for
         // updates.
@@ -129,8 +128,8 @@ public class MyLocationService extends Service {
 
 
         // Both bounds are inclusive. A window with from greater than to, such as 79200 to 21600,
-        // never passes.
-        if (currentSeconds < fromInt || currentSeconds > toInt) {
+        // runs over midnight.
+        if (fromInt <= toInt ? currentSeconds < fromInt || currentSeconds > toInt : currentSeconds < fromInt && currentSeconds > toInt) {
             return false;
         }
         //-------------------------------------
@@ -300,9 +299,9 @@ public class MyLocationService extends Service {
 
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // The top task's package is compared with this app's to choose the heads-up style while
-        // the app is in front.
-        ComponentName cn = am.getRunningTasks(Integer.MAX_VALUE).get(0).topActivity;
-        String currentActivityName = cn.getPackageName().toString();
+        // the app is in front; with no task of the app listed, it is not.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(Integer.MAX_VALUE);
+        String currentActivityName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
 
         if (currentActivityName.equalsIgnoreCase(getPackageName().toString())) {
             // In the foreground: full-screen, high priority, with the call category.
