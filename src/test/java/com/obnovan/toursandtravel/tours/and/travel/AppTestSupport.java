@@ -67,6 +67,17 @@ public abstract class AppTestSupport {
         ParentActivity.catePos = 0;
     }
 
+    /** Runs the step with the stub server down, so that requests fail, then starts it again on its port. */
+    protected static void offline(Runnable step) throws IOException {
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
     /** Puts a value in the app's "personaldata" preferences, as a screen would have. */
     protected static void store(String key, String value) {
         app().getSharedPreferences("personaldata", Context.MODE_PRIVATE).edit().putString(key, value).commit();

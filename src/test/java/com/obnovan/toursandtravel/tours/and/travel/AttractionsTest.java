@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obnovan.toursandtravel.tours.and.travel.activities.AllAttractionsListActivity;
@@ -29,6 +30,7 @@ import com.obnovan.toursandtravel.tours.and.travel.app.AppController;
 import com.obnovan.toursandtravel.tours.and.travel.fragments.CitiesListFragment;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,8 +89,32 @@ public class AttractionsTest extends AppTestSupport {
         store("destId", "");
         ParentActivity.sortOrder = "PRICE_FROM_A";
         ParentActivity.catId = "2";
-        RecyclerView museums = attractions().findViewById(R.id.frag_attractions_list);
+        AllAttractionsListActivity activity = attractions();
+        RecyclerView museums = activity.findViewById(R.id.frag_attractions_list);
         assertEquals(Arrays.asList("Orsay Museum Guided Visit", "Louvre Museum Skip-the-Line Tour"), titles(museums));
+
+        ParentActivity.sortOrder = "PRICE_FROM_D";
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.frag_attractions_list_swipe_refresh);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(Arrays.asList("Louvre Museum Skip-the-Line Tour", "Orsay Museum Guided Visit"), titles(museums));
+    }
+
+    @Test
+    public void aCityWithoutToursSaysSo() {
+        store("city", "Atlantis");
+        AllAttractionsListActivity activity = launch(AllAttractionsListActivity.class);
+        waitUntil(() -> activity.findViewById(R.id.noContentFound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void anUnreadableCachedListIsFetchedAgain() {
+        store("city", "Paris");
+        store("Paris", "{\"data\":[],\"dateTime\":\"not a time\"}");
+        RecyclerView list = attractions().findViewById(R.id.frag_attractions_list);
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 
     private static ListView citySearch(SearchCityActivity activity) {
@@ -124,6 +150,17 @@ public class AttractionsTest extends AppTestSupport {
         assertEquals("", activity.retrivePreferencesValues("destId"));
         RecyclerView tours = attractions().findViewById(R.id.frag_attractions_list);
         assertEquals(4, tours.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reusedCityListsKeepTheirTimeStamp() {
+        String stamp = hoursAgo(20);
+        store("city_destinations", "{\"Paris\":{}}");
+        store("city_search", "[{\"destinationId\":479,\"destinationName\":\"Paris\"}]");
+        store("city_date", stamp);
+        SearchCityActivity activity = launch(SearchCityActivity.class);
+        settle();
+        assertEquals(stamp, activity.retrivePreferencesValues("city_date"));
     }
 
     @Test
@@ -216,6 +253,16 @@ public class AttractionsTest extends AppTestSupport {
 
         store("P2", String.format(cached, hoursAgo(25)));
         assertEquals("Seine River Dinner Cruise", text(details("P2"), R.id.attraction_detail_name));
+    }
+
+    @Test
+    public void aRatingThatIsNoNumberIsShownAsSent() {
+        store("X9", "{\"en\":{\"title\":\"Rated\",\"city\":\"Paris\",\"priceFormatted\":\"$1\",\"shortDescription\":\"-\","
+                + "\"rating\":\"n/a\",\"reviewCount\":\"7\"},\"dateTime\":\"" + hoursAgo(1) + "\"}");
+        AttractionDetailsActivity activity = launch(AttractionDetailsActivity.class,
+                new Intent(app(), AttractionDetailsActivity.class).putExtra("id", "X9"));
+        assertEquals("n/a", text(activity, R.id.attraction_detail_rating_value));
+        assertEquals("(7)", text(activity, R.id.tv_ratings));
     }
 
     @Test

@@ -40,9 +40,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Jobs 2 to 5: the home screen's tabs and About, and the caches they rest on. */
 public class HomeTabsTest extends AppTestSupport {
@@ -114,11 +116,15 @@ public class HomeTabsTest extends AppTestSupport {
     public void cityListIsReusedWithin48HoursAndFetchedAfter() {
         String onlyTokyo = "[{\"destinationId\":334,\"destinationName\":\"Tokyo\",\"latitude\":35.6,\"longitude\":139.6}]";
         store("city_search", onlyTokyo);
-        store("city_date", hoursAgo(47));
-        ListView cities = launch(MainActivity.class).findViewById(R.id.lvCities);
+        String stamp = hoursAgo(47);
+        store("city_date", stamp);
+        store("334_attractions", "{\"data\":[{\"code\":\"T1\",\"title\":\"Cached\",\"primaryDestinationName\":\"Tokyo\"}],\"totalCount\":1,\"dateTime\":\"" + hoursAgo(1) + "\"}");
+        MainActivity main = launch(MainActivity.class);
+        ListView cities = main.findViewById(R.id.lvCities);
         waitUntil(() -> sections(cities).size() == 1);
         settle();
         assertEquals(Arrays.asList("Tokyo"), sections(cities));
+        assertEquals(stamp, main.retrivePreferencesValues("city_date"));
 
         store("city_date", hoursAgo(49));
         ListView fetched = launch(MainActivity.class).findViewById(R.id.lvCities);
@@ -144,8 +150,9 @@ public class HomeTabsTest extends AppTestSupport {
         store("city_search", cities);
         store("city_date", hoursAgo(1));
         ListView list = launch(MainActivity.class).findViewById(R.id.lvCities);
+        waitUntil(() -> sections(list).size() == 1);
         settle();
-        assertEquals(0, sections(list).size());
+        assertEquals(Arrays.asList("Paris"), sections(list));
     }
 
     private MainActivity guidesTab() {
@@ -205,6 +212,18 @@ public class HomeTabsTest extends AppTestSupport {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
+    @Test
+    public void typingInTheGuidesSearchBeforeTheCitiesArriveKeepsTheSearchOpen() throws IOException {
+        MainActivity main = citiesLoaded();
+        offline(() -> {
+            main.findViewById(R.id.tab_guides).performClick();
+            settle();
+            main.findViewById(R.id.frag_guides_search).performClick();
+            ((AutoCompleteTextView) main.findViewById(R.id.autoCompleteTextView1)).setText("tok");
+        });
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_guide_search).getVisibility());
+    }
+
     /** Types the text, waits for the offered cities and picks the one with the title. */
     private static Intent pick(AutoCompleteTextView search, String text, String title, MainActivity main) {
         search.setText(text);
@@ -252,6 +271,19 @@ public class HomeTabsTest extends AppTestSupport {
         assertEquals(PlacesToGoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("v2", detail.getStringExtra("id"));
         assertEquals("48.8584,2.2945", detail.getStringExtra("latlng"));
+    }
+
+    @Test
+    public void placesAreFoundWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            locateAt(48.8584, 2.2945);
+            GoogleMap map = placesTab(citiesLoaded());
+            waitUntil(() -> map.getMarkers().size() == 4);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

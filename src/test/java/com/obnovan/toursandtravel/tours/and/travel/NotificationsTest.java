@@ -221,5 +221,9 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals("48.8606", ((TextView) activity.findViewById(R.id.tvLatitude)).getText().toString());
         assertEquals("2.3376", ((TextView) activity.findViewById(R.id.tvLongitude)).getText().toString());
         assertEquals("viator_tour:P1", ((TextView) activity.findViewById(R.id.tvLink)).getText().toString());
+
+        intent.putExtra("notification_link", "www.louvre.fr");
+        TextView link = launch(ViewNotificationDetailActivity.class, intent).findViewById(R.id.tvLink);
+        assertEquals("http://www.louvre.fr", link.getUrls()[0].getURL());
     }
 }

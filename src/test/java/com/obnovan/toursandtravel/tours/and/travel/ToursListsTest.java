@@ -31,8 +31,10 @@ import com.obnovan.toursandtravel.tours.and.travel.activities.ViewAllGuidesListA
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.List;
 
 /** Jobs 12 to 15: a city's tours with filters, the filter screen, the destination page, place details. */
@@ -43,7 +45,8 @@ public class ToursListsTest extends AppTestSupport {
     }
 
 
-    private static <T extends Activity> void listsTheCityFiltersAndRefreshes(Class<T> type) {
+    private static <T extends Activity> void listsTheCityFiltersAndRefreshes(Class<T> type) throws IOException {
+        store("Paris_filters", "{\"data\":[],\"dateTime\":\"not a time\"}");
         ActivityController<T> controller = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("city", "Paris")).setup();
         T activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.view_all_guides_list);
@@ -56,6 +59,11 @@ public class ToursListsTest extends AppTestSupport {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         waitUntil(() -> list.getAdapter() != before);
         assertFalse(refresh.isRefreshing());
+        refresh.setRefreshing(true);
+        offline(() -> {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            waitUntil(() -> !refresh.isRefreshing());
+        });
 
         activity.findViewById(R.id.layout_categories).performClick();
         Intent filter = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
@@ -71,15 +79,20 @@ public class ToursListsTest extends AppTestSupport {
         assertEquals("Louvre Museum Skip-the-Line Tour", titles(list).get(0));
         assertEquals(" Museums", ((TextView) activity.findViewById(R.id.tv_category)).getText().toString());
         assertEquals(" Price (high -> low)", ((TextView) activity.findViewById(R.id.tv_sort_by)).getText().toString());
+
+        ParentActivity.catId = "9";
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> activity.findViewById(R.id.noContentFoundFilter).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void allToursOfACityFilterAndRefresh() {
+    public void allToursOfACityFilterAndRefresh() throws IOException {
         listsTheCityFiltersAndRefreshes(ViewAllGuidesListActivity.class);
     }
 
     @Test
-    public void filteredToursOfACityFilterAndRefresh() {
+    public void filteredToursOfACityFilterAndRefresh() throws IOException {
         listsTheCityFiltersAndRefreshes(FilterDataActivity.class);
     }
 
@@ -96,6 +109,7 @@ public class ToursListsTest extends AppTestSupport {
 
     @Test
     public void filterScreenOffersSortOrdersAndTheCitysCategories() {
+        store("Paris_CATEGORY", "{\"data\":[]}");
         SeeAllFilterActivity activity = filterScreen();
         ListView sorts = activity.findViewById(R.id.list_view);
         ListView categories = activity.findViewById(R.id.list_view_categories);
@@ -210,5 +224,15 @@ public class ToursListsTest extends AppTestSupport {
         settle();
         assertNotNull(activity.findViewById(R.id.tv_title));
         assertEquals("", text(activity, R.id.tv_title));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theLoadingDialogGoesWithTheScreen() {
+        ActivityController<PlacesToGoDetailActivity> controller = Robolectric.buildActivity(PlacesToGoDetailActivity.class,
+                new Intent(app(), PlacesToGoDetailActivity.class).putExtra("id", "v2").putExtra("latlng", "48.8584,2.2945")).setup();
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settle();
     }
 }

@@ -343,7 +343,11 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
             TextView attraction_detail_noofrating = (TextView) findViewById(R.id.attraction_detail_noofrating);
             attraction_detail_noofrating.setText("" + array.getString("reviewCount") + " Ratings");
             RatingBar ratingBar = ((RatingBar)findViewById(R.id.ratingBar));
-            ratingBar.setRating(Float.parseFloat(""+array.getString("rating")));
+            try {
+                ratingBar.setRating(Float.parseFloat(""+array.getString("rating")));
+            } catch (NumberFormatException e) {
+                // A rating that is not a number leaves the bar empty, as the text above shows it.
+            }
 
             TextView tv_ratings = (TextView) findViewById(R.id.tv_ratings);
             tv_ratings.setText("(" + array.getString("reviewCount") + ")");
@@ -700,7 +704,7 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
 
                     // A missing key in any element throws JSONException and stops the loop, so
                     // later elements are not read.
-                    data = obj.getJSONArray("data");
+                    data = obj == null ? null : obj.getJSONArray("data");
                     if (data != null) {
 
                         ArrayList<Datum> attractionsList = new ArrayList<Datum>();

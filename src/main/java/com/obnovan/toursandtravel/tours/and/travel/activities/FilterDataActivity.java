@@ -178,8 +178,8 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
 
                     ToursListResp listResp = JsonParser.getInstance().parseAttractionsList(response);
 
-                    // Only a non-empty result is cached and shown. An empty or null list leaves
-                    // the current list and cache unchanged.
+                    // Only a non-empty result is cached. An empty list is shown, with the no-content
+                    // view, and a null one leaves the current list; neither touches the cache.
                     if (listResp.getData() != null && listResp.getData().size() > 0) {
                         // This pattern must match the one in stringToDate, or the cached time
                         // cannot be parsed back.
@@ -195,6 +195,8 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
                         // "X_filters".
                         setSharedPreferences(city+"_filters", json);
                         setDataToList(listResp);
+                    } else if (listResp.getData() != null) {
+                        setDataToList(listResp);
                     }
                 } catch (TBException e) {
                     e.printStackTrace();
@@ -204,6 +206,7 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                toursListSwipeRefresh.setRefreshing(false);
 
                 error.toString();
             }
@@ -345,7 +348,7 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
      */
     public void checkFor24Hours(String city) {
         try {
-            String resp = retrivePreferencesValues("" + city);
+            String resp = retrivePreferencesValues(city + "_filters");
             if (resp != null && !resp.isEmpty()) {
                 ToursListResp listResp = JsonParser.getInstance().parseAttractionsList(resp);
                 String dateTime = listResp.getDateTime();
@@ -361,7 +364,7 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
                 int currentHrs = (int) (diffMilliSec / (60 * 60 * 1000));
 
                 if (currentHrs > 24) {
-                    setSharedPreferences("" + city, "");
+                    setSharedPreferences(city + "_filters", "");
                     loadAttractionsList(city);
                 } else {
                     loadAttractionsList(city);
@@ -371,7 +374,8 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
                 loadAttractionsList(city);
 
             }
-        } catch (TBException e) {
+        } catch (Exception e) {
+            // An unreadable entry or time stamp, as after a locale change, also leads to a load.
             e.printStackTrace();
             loadAttractionsList(city);
         }

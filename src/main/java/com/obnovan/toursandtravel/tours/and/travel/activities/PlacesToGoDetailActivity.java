@@ -63,8 +63,8 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_places_to_go_detail);
-        // The dialog is not cancelable and is dismissed only in the success and failure callbacks
-        // of getPlaceDetailApi.
+        // The dialog is not cancelable. It is dismissed in the success and failure callbacks of
+        // getPlaceDetailApi, at once when no request is made, and when the screen is destroyed.
         pd = ProgressDialog.show(this, "", getString(R.string.loading_please_wait), true, false);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -82,8 +82,18 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
         // field default) skips it.
         if (latlng != null && !latlng.isEmpty() && !latlng.equals("0.00,0.00")) {
             getPlaceDetailApi();
+        } else {
+            pd.dismiss();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -287,9 +287,12 @@ public class SearchCityActivity extends ParentActivity {
         });
         try {
             // This pattern must match stringToDate exactly, or the cache age check cannot parse
-            // the stamp. It has minute precision and uses default-locale month names.
+            // the stamp. It has minute precision and uses default-locale month names. Only lists
+            // fetched after the stamp was cleared, or before any was set, stamp it, so a reused
+            // cache keeps its age.
             String city_date = new SimpleDateFormat("d MMM yyyy, HH:mm").format(Calendar.getInstance().getTime());
-            setSharedPreferences("city_date", city_date);
+            if (Utils.isStringNull(retrivePreferencesValues("city_date")))
+                setSharedPreferences("city_date", city_date);
         } catch(Exception e) {
             setSharedPreferences("city_date", "");
         }
@@ -375,8 +378,10 @@ public class SearchCityActivity extends ParentActivity {
                     // The search list is loaded only after the destination names are merged.
                     checkFor48Hours();
                     try {
+                        // As in setList, a reused cache keeps its stamp.
                         String city_date = new SimpleDateFormat("d MMM yyyy, HH:mm").format(Calendar.getInstance().getTime());
-                        setSharedPreferences("city_date", city_date);
+                        if (Utils.isStringNull(retrivePreferencesValues("city_date")))
+                            setSharedPreferences("city_date", city_date);
                     } catch(Exception e) {
                         setSharedPreferences("city_date", "");
                     }
@@ -392,8 +397,8 @@ public class SearchCityActivity extends ParentActivity {
 
     /**
      * Reuses the cached city_search response when its city_date stamp is no more than 24 whole
-     * hours old; otherwise it fetches again. city_date is also written by setList and
-     * setListDestinations, so either source refreshes this stamp.
+     * hours old; otherwise it fetches again. city_date is written by setList and
+     * setListDestinations once it has been cleared, so either source's fetch sets this stamp.
      */
     public void checkFor48Hours() {
         try {
@@ -679,6 +684,8 @@ public class SearchCityActivity extends ParentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        c.close();
+        mDatabase.close();
     }
 
     /**

@@ -208,7 +208,8 @@ public class SeeAllFilterActivity extends ParentActivity {
             } else {
                 getFilterCategories(prefix);
             }
-        } catch (TBException e) {
+        } catch (Exception e) {
+            // An unreadable entry or time stamp, as after a locale change, also leads to a fetch.
             e.printStackTrace();
             getFilterCategories(prefix);
         }

@@ -116,6 +116,7 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
             // city as given.
             InputStream inputStream = assetManager.open("destination_images/" + searchString.toLowerCase() + ".jpg");
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             image_main.setImageBitmap(bitmap);
         } catch (IOException e) {
             Glide.with(TopDestinationsActivity.this)
@@ -208,7 +209,8 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
                 int totalCount = toursListResp.getTotalCount();
             } else
                 loadAttractionsList(city);
-        } catch (TBException e) {
+        } catch (Exception e) {
+            // An unreadable entry or time stamp, as after a locale change, also leads to a load.
             e.printStackTrace();
             loadAttractionsList(city);
         }

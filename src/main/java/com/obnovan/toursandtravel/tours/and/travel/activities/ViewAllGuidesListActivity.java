@@ -205,8 +205,8 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
 
                     // get data list
                     ToursListResp resp = JsonParser.getInstance().parseAttractionsList(strJsonResponse);
-                    // Only a non-null, non-empty list is time-stamped, cached and shown. An empty
-                    // result leaves the current list and the cache as they were.
+                    // Only a non-null, non-empty list is time-stamped and cached. An empty result
+                    // replaces the list, which shows the no-content view, and leaves the cache.
                     if (resp.getData() != null) {
                         if (resp.getData().size() > 0) {
                             // The stamp has minute resolution. The pattern must match the one
@@ -224,6 +224,8 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
                             setSharedPreferences(city + "_filters", filtersCities);
                             setDataToList(resp);
 
+                        } else {
+                            setDataToList(resp);
                         }
                     }
 
@@ -236,6 +238,7 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
               progressBar.setVisibility(View.GONE);
+                toursListSwipeRefresh.setRefreshing(false);
                 String e = error.toString();
             }
         });
@@ -357,7 +360,7 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
     // call service
     public void checkFor24Hours(String city) {
         try {
-            String cityTours = retrivePreferencesValues("" + city);
+            String cityTours = retrivePreferencesValues(city + "_filters");
             if (cityTours != null && !cityTours.isEmpty()) {
                 // string to json object
                 ToursListResp toursListResp = JsonParser.getInstance().parseAttractionsList(cityTours);
@@ -372,7 +375,7 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
                 long diffHours = diff / (60 * 60 * 1000);
 
                 if ((int) diffHours > 24) {
-                    setSharedPreferences("" + city, "");
+                    setSharedPreferences(city + "_filters", "");
                     loadAttractionsList(city);
                 } else {
                     loadAttractionsList(city);
@@ -384,7 +387,8 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
                 loadAttractionsList(city);
 
             }
-        } catch (TBException e) {
+        } catch (Exception e) {
+            // An unreadable entry or time stamp, as after a locale change, also leads to a load.
             e.printStackTrace();
             loadAttractionsList(city);
         }

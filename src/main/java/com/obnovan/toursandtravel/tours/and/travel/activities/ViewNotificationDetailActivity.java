@@ -52,13 +52,14 @@ public class ViewNotificationDetailActivity extends AppCompatActivity {
             mTvMessage.setText(bundle.getString("notification_message", ""));
             mTvLatitude.setText(String.valueOf(bundle.getDouble("notification_latitude", 0.00)));
             mTvLongitude.setText(String.valueOf(bundle.getDouble("notification_longitude", 0.00)));
+            // The mask is set before the text, since setText applies it.
+            mTvLink.setAutoLinkMask(Linkify.ALL);
              mTvLink.setText(bundle.getString("notification_link", ""));
 
             // The text parsed by Html.fromHtml replaces the plain text set on the line above.
             mTvLink.setText(Html.fromHtml(bundle.getString("notification_link", "")));
 
             mTvLink.setLinksClickable(true);
-            mTvLink.setAutoLinkMask(Linkify.ALL);
 
         }
 

@@ -192,9 +192,11 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             toursListSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // A pull to refresh restarts paging from the first page with empty storage.
+                    // A pull to refresh restarts paging from the first page with empty storage
+                    // and loads again.
                     offset = 0;
                     tourListStorage = new com.obnovan.toursandtravel.tours.and.travel.models.TourList.Data();
+                    loadAttractionsList(prefix);
                 }
             });
 
@@ -252,9 +254,10 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             @Override
             public void onResponse(String result) {
                 try {
+                    toursListSwipeRefresh.setRefreshing(false);
                     ToursListResp resp = JsonParser.getInstance().parseAttractionsList(result);
-                    // An empty or missing list is neither cached nor displayed, and the progress
-                    // bar stays visible.
+                    // An empty or missing list is neither cached nor displayed; the progress bar
+                    // gives way to the no-content view.
                     if (resp.getData() != null && resp.getData().size() > 0) {
                         // The timestamp uses the same pattern as stringToDate, so cache age is
                         // measured to the minute.
@@ -264,6 +267,9 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
                         String strResult = gSon.toJson(resp);
                         ((MainActivity) getActivity()).setSharedPreferences(finalCity, strResult);
                         setDataToList(resp);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        noContentFound.setVisibility(View.VISIBLE);
                     }
                 } catch (TBException e) {
                     e.printStackTrace();
@@ -275,6 +281,7 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                toursListSwipeRefresh.setRefreshing(false);
                 error.toString();
 
             }
@@ -307,7 +314,8 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             } else {
                 loadAttractionsList(ss);
             }
-        } catch (TBException e) {
+        } catch (Exception e) {
+            // An unreadable entry or time stamp, as after a locale change, also leads to a load.
             e.printStackTrace();
             loadAttractionsList(ss);
         }
@@ -325,6 +333,7 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
 
     public void setDataToList(ToursListResp toursListResp) {
         progressBar.setVisibility(View.GONE);
+        noContentFound.setVisibility(View.GONE);
 
         List<com.obnovan.toursandtravel.tours.and.travel.models.ToursListResponse.Datum> data = toursListResp.getData();
 

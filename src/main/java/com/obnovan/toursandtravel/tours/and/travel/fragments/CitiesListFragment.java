@@ -48,6 +48,7 @@ import com.obnovan.toursandtravel.tours.and.travel.models.ToursListResponse.Tour
 import com.obnovan.toursandtravel.tours.and.travel.translators.JsonParser;
 import com.obnovan.toursandtravel.tours.and.travel.utils.GPSTracker;
 import com.obnovan.toursandtravel.tours.and.travel.utils.IWebServiceFacade;
+import com.obnovan.toursandtravel.tours.and.travel.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -284,8 +285,9 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
     }
     public void loadAttractionsList(final String cityName) {
         progressBar.setVisibility(View.VISIBLE);
-        // Only non-empty responses are cached and shown; an empty or failed response leaves
-        // loadCity and the cache unchanged.
+        // Only non-empty responses are cached and shown. An empty response skips the city, and
+        // the next follows while fewer than three have been tried; a failed one leaves loadCity
+        // for the next scroll to try again.
         ObnovanApis.toursListUsingDestId(getContext(), 1,5, cityName, new VolleyResponse() {
             @Override
             public void onResponse(String response) {
@@ -302,6 +304,12 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                         ((MainActivity) getActivity()).setSharedPreferences(cityName + "_" + "attractions", json);
                         int count1 = toursListResponse.getTotalCount();
                         setAttractionsList(toursListResponse, cityName);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        loadMoreResults = true;
+                        loadCity++;
+                        if (loadCity < 3 && loadCity < cityDestIdList.size())
+                            checkFor24Hours(cityDestIdList.get(loadCity));
                     }
                 } catch (TBException e) {
                      e.printStackTrace();
@@ -313,6 +321,8 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
+                loadMoreResults = true;
                 String msg = error.toString();
             }
         });
@@ -432,9 +442,9 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                 }
             }
 
-            // Three cities are loaded up front; at that point the chain stops and loading stays
-            // true.
-            if (loadCity >= 3) {
+            // Three cities are loaded up front, or all there are if fewer; at that point the
+            // chain stops and loading stays true.
+            if (loadCity >= 3 || loadCity >= cityDestIdList.size()) {
                 loading = true;
             } else {
                 String city = cityDestIdList.get(loadCity);
@@ -509,7 +519,8 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                 loadAttractionsList(city2);
             }
 
-        } catch (TBException e) {
+        } catch (Exception e) {
+            // An unreadable entry or time stamp, as after a locale change, also leads to a load.
             e.printStackTrace();
             if (loadMoreResults) {
                 loadAttractionsList(city2);
@@ -670,11 +681,12 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                 }
 
                 try {
-                    // Runs on the cached path too, so "city_date" is reset to now each time the
-                    // list is built.
+                    // Runs on the cached path too, so "city_date" is set only when it was cleared
+                    // or never set, and a reused list keeps its age.
                     DateFormat df = new SimpleDateFormat("d MMM yyyy, HH:mm");
                     String date = df.format(Calendar.getInstance().getTime());
-                    ((MainActivity) getActivity()).setSharedPreferences("city_date", date);
+                    if (Utils.isStringNull(((MainActivity) getActivity()).retrivePreferencesValues("city_date")))
+                        ((MainActivity) getActivity()).setSharedPreferences("city_date", date);
                 } catch (Exception e) {
                     ((MainActivity) getActivity()).setSharedPreferences("city_date", "");
                 }
@@ -778,7 +790,8 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                     try {
                         DateFormat df = new SimpleDateFormat("d MMM yyyy, HH:mm");
                         String date = df.format(Calendar.getInstance().getTime());
-                        ((MainActivity) getActivity()).setSharedPreferences("city_date", date);
+                        if (Utils.isStringNull(((MainActivity) getActivity()).retrivePreferencesValues("city_date")))
+                            ((MainActivity) getActivity()).setSharedPreferences("city_date", date);
                     } catch (Exception e) {
                         ((MainActivity) getActivity()).setSharedPreferences("city_date", "");
                     }

@@ -211,7 +211,8 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                     if (actv.getText().toString().trim().length() == 0) {
                         layout_guide_main.setVisibility(View.VISIBLE);
                         layout_guide_search.setVisibility(View.GONE);
-                    } else {
+                    } else if (arraydapter != null) {
+                        // Until the city list has arrived there is nothing to narrow.
                         arraydapter.setQuery(charSequence.toString());
                         sortOrderAlphabetically(cityNameList2);
                     }
@@ -388,6 +389,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                 AssetManager assetManager = getActivity().getAssets();
                 InputStream istr = assetManager.open("destination_images/" + text.toLowerCase() + ".jpg");
                 Bitmap bitmapImage = BitmapFactory.decodeStream(istr);
+                istr.close();
                 guideImage.setImageBitmap(bitmapImage);
             } catch (IOException e) {
                 Glide.with(getContext()).load(Constants.DEST_IMG_BASE_URL + text + ".jpg").into(guideImage);
@@ -398,9 +400,8 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                 public void onClick(View v) {
                 Intent intent = new Intent(mContext,
                         TopDestinationsActivity.class);
-                // The city is taken from the pager's current item, not from this page's position.
-                // The image name comes from the underscored name of this page.
-                intent.putExtra("city", cityNameList.get(viewPager.getCurrentItem()));
+                // The city is this page's, as is the image name, its underscored name.
+                intent.putExtra("city", cityNameList.get(position));
                 intent.putExtra("coverImage", Constants.DEST_IMG_BASE_URL_OPTIMIZE
                         + finalText + ".jpg");
                 intent.putExtra("imageName", finalText);
@@ -703,7 +704,9 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                     try {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy, HH:mm");
                         String dateTime = simpleDateFormat.format(Calendar.getInstance().getTime());
-                        ((MainActivity) getActivity()).setSharedPreferences("city_date", dateTime);
+                        // A reused list keeps its stamp; only a cleared or unset one is written.
+                        if (Utils.isStringNull(((MainActivity) getActivity()).retrivePreferencesValues("city_date")))
+                            ((MainActivity) getActivity()).setSharedPreferences("city_date", dateTime);
                     } catch (Exception e) {
                         ((MainActivity) getActivity()).setSharedPreferences("city_date", "");
                     }
@@ -1029,7 +1032,8 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        cursor.close();
+        db.close();
     }
 
     /**

@@ -51,9 +51,11 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit.Callback;
@@ -170,8 +172,9 @@ public class PlacesToGoFragment extends Fragment implements View.OnClickListener
                             latitude = gps.getLatitude();
                             longitude = gps.getLongitude();
 
-                            // rounds off the coordinates to six decimal places
-                            DecimalFormat df = new DecimalFormat("##.######");
+                            // rounds off the coordinates to six decimal places, with the point that
+                            // parseDouble reads whatever the device's locale
+                            DecimalFormat df = new DecimalFormat("##.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                             longitude = Double.parseDouble(df.format(longitude));
                             latitude = Double.parseDouble(df.format(latitude));
 
