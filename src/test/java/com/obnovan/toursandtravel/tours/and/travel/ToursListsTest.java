@@ -230,8 +230,8 @@ public class ToursListsTest extends AppTestSupport {
     @Test
     public void theLoadingDialogGoesWithTheScreen() {
         ActivityController<PlacesToGoDetailActivity> controller = Robolectric.buildActivity(PlacesToGoDetailActivity.class,
-                new Intent(app(), PlacesToGoDetailActivity.class).putExtra("id", "v2").putExtra("latlng", "48.8584,2.2945")).setup();
-        controller.pause().stop().destroy();
+                new Intent(app(), PlacesToGoDetailActivity.class).putExtra("id", "v2").putExtra("latlng", "48.8584,2.2945")).create();
+        controller.destroy();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         settle();
     }
