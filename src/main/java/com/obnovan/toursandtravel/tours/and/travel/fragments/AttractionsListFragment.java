@@ -254,10 +254,11 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             @Override
             public void onResponse(String result) {
                 try {
+                    progressBar.setVisibility(View.GONE);
                     toursListSwipeRefresh.setRefreshing(false);
                     ToursListResp resp = JsonParser.getInstance().parseAttractionsList(result);
-                    // An empty or missing list is neither cached nor displayed; the progress bar
-                    // gives way to the no-content view.
+                    // An empty or missing list is neither cached nor displayed, and the no-content
+                    // view shows.
                     if (resp.getData() != null && resp.getData().size() > 0) {
                         // The timestamp uses the same pattern as stringToDate, so cache age is
                         // measured to the minute.
@@ -268,7 +269,6 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
                         ((MainActivity) getActivity()).setSharedPreferences(finalCity, strResult);
                         setDataToList(resp);
                     } else {
-                        progressBar.setVisibility(View.GONE);
                         noContentFound.setVisibility(View.VISIBLE);
                     }
                 } catch (TBException e) {
