@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.andexert.library.RippleView;
 
@@ -160,6 +161,11 @@ public abstract class AppTestSupport {
     protected static void ripple(View rippleView) {
         RippleView.OnRippleCompleteListener listener = ReflectionHelpers.getField(rippleView, "onCompletionListener");
         listener.onComplete((RippleView) rippleView);
+    }
+
+    /** What a pull on the refresh layout does once it lets go. */
+    protected static void pull(SwipeRefreshLayout refresh) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
     /** The text of the given view in each row of the list, as bound. */

@@ -30,7 +30,6 @@ import com.obnovan.toursandtravel.tours.and.travel.app.AppController;
 import com.obnovan.toursandtravel.tours.and.travel.fragments.CitiesListFragment;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +95,7 @@ public class AttractionsTest extends AppTestSupport {
         ParentActivity.sortOrder = "PRICE_FROM_D";
         SwipeRefreshLayout refresh = activity.findViewById(R.id.frag_attractions_list_swipe_refresh);
         refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        pull(refresh);
         waitUntil(() -> !refresh.isRefreshing());
         assertEquals(Arrays.asList("Louvre Museum Skip-the-Line Tour", "Orsay Museum Guided Visit"), titles(museums));
     }

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.List;
@@ -56,12 +55,12 @@ public class ToursListsTest extends AppTestSupport {
         SwipeRefreshLayout refresh = activity.findViewById(R.id.tourSwipeRefresh);
         refresh.setRefreshing(true);
         RecyclerView.Adapter<?> before = list.getAdapter();
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        pull(refresh);
         waitUntil(() -> list.getAdapter() != before);
         assertFalse(refresh.isRefreshing());
         refresh.setRefreshing(true);
         offline(() -> {
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            pull(refresh);
             waitUntil(() -> !refresh.isRefreshing());
         });
 
