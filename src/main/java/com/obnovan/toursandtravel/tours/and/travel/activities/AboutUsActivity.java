@@ -1,6 +1,7 @@
 package com.obnovan.toursandtravel.tours.and.travel.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +17,7 @@ public class AboutUsActivity extends Activity {
         setContentView(R.layout.activity_about_us);
 
         WebView myWebView = (WebView) findViewById(R.id.webView);
-        myWebView.setBackgroundColor(0x0000);
+        myWebView.setBackgroundColor(Color.TRANSPARENT);
         myWebView.loadUrl("file:///android_asset/about_us.html");
 
         ImageView backArrow = (ImageView)findViewById(R.id.back_arrow);

@@ -2,6 +2,7 @@ package com.obnovan.toursandtravel.tours.and.travel.apis;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.obnovan.toursandtravel.tours.and.travel.interfaces.VolleyResponse;
 import com.obnovan.toursandtravel.tours.and.travel.manager.ConnectionManager;
 import com.obnovan.toursandtravel.tours.and.travel.utils.Constants;
@@ -18,12 +19,12 @@ public class ObnovanApis {
     public static void detailPageApiRequest(Context mContext, String product_code, VolleyResponse volleyResponse) {
         // product_code is appended as-is, so callers must pass a value already fit for a URL path.
         String str_product_code =  Constants.ServerCalls.SERVER_BASE_URL+"tours/"+product_code;
-        ConnectionManager.getInstance().volleyRequestApi(mContext, str_product_code, 0, volleyResponse);
+        ConnectionManager.getInstance().volleyRequestApi(mContext, str_product_code, Request.Method.GET, volleyResponse);
     }
 
     public static void searchListApi(Context mContext, VolleyResponse volleyResponse) {
         String str =  Constants.ServerCalls.SERVER_BASE_URL+"fulllist";
-        ConnectionManager.getInstance().volleyRequestApi(mContext, str, 0, volleyResponse);
+        ConnectionManager.getInstance().volleyRequestApi(mContext, str, Request.Method.GET, volleyResponse);
     }
 
     public static void toursList( Context mContext, int startNumber, int endNumber, String searchText , VolleyResponse volleyResponse) {
@@ -70,7 +71,7 @@ public class ObnovanApis {
         String url = Constants.ServerCalls.SERVER_BASE_URL +"categories?destId="+destId;
 
 
-        ConnectionManager.getInstance().volleyRequestApi(mContext, url, 0, volleyResponse);
+        ConnectionManager.getInstance().volleyRequestApi(mContext, url, Request.Method.GET, volleyResponse);
 
     }
 
@@ -78,7 +79,7 @@ public class ObnovanApis {
 
         String url = Constants.ServerCalls.SERVER_BASE_URL +"categories?prefix="+OBNOVAN_PREFIX;
 
-        ConnectionManager.getInstance().volleyRequestApi(mContext, url, 0, volleyResponse);
+        ConnectionManager.getInstance().volleyRequestApi(mContext, url, Request.Method.GET, volleyResponse);
 
     }
 
@@ -170,19 +171,19 @@ public class ObnovanApis {
 
         // These three calls go through volleyRequestApiDestinations, not the volleyRequestApi used
         // by the other GET endpoints.
-        ConnectionManager.getInstance().volleyRequestApiDestinations(mContext, url, 0, response);
+        ConnectionManager.getInstance().volleyRequestApiDestinations(mContext, url, Request.Method.GET, response);
     }
 
     /*Get Configration Notification List Api*/
     public static void getCounfigurationNotification(Context mContext, VolleyResponse response) {
         String url = Constants.ServerCalls.SERVER_URL_Configuration;
-        ConnectionManager.getInstance().volleyRequestApiDestinations(mContext, url, 0, response);
+        ConnectionManager.getInstance().volleyRequestApiDestinations(mContext, url, Request.Method.GET, response);
     }
 
     /*Get Notification List Api*/
     public static void getNotifications(Context mContext, VolleyResponse response) {
         String url = Constants.ServerCalls.SERVER_URL_Notification;
-        ConnectionManager.getInstance().volleyRequestApiDestinations(mContext, url, 0, response);
+        ConnectionManager.getInstance().volleyRequestApiDestinations(mContext, url, Request.Method.GET, response);
     }
 
 }

@@ -129,7 +129,7 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
         try {
 
             tourListStorage = new Data();
-            getContext().getSharedPreferences("MyPref", 0);
+            getContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             parentContext = (MainActivity) getActivity();
             searchString = getString(R.string.paris);
             attractionsListResponse = new AttractionsListResponse();
