@@ -67,7 +67,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean checkdb = false;
         try {
 
-            String myPath = DB_PATH + Constants.DATABASE_NAME;
             final String dbPath = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/guides.sqlite";
             File dbFile = new File(dbPath);
             checkdb = dbFile.exists();
@@ -79,7 +78,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void copydatabase() throws IOException {
 
-        String outFileName = DB_PATH + Constants.DATABASE_NAME;
         final String fileName = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/guides.sqlite";
 
         InputStream myinput = mycontext.getAssets().open(Constants.DATABASE_NAME);
@@ -98,8 +96,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void opendatabase() throws SQLException {
-        String myPath = DB_PATH + Constants.DATABASE_NAME;
-
         String dbPath = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/guides.sqlite";
         myDataBase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     }

@@ -44,7 +44,6 @@ import com.obnovan.toursandtravel.tours.and.travel.models.TourList.Tour;
 import com.obnovan.toursandtravel.tours.and.travel.view.CustomTextView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -213,8 +212,6 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
             public void onScrollChanged(){
-                int scrollX = scrollView.getScrollY(); // For ScrollView
-                int scrollY = scrollView.getScrollX(); // For HorizontalScrollView
                 // getLocalVisibleRect returns true while any part of the inline button is on
                 // screen, and it writes into scrollBounds. The hit rect filled in below is only a
                 // starting value. scrollBounds is assigned below, before onCreate returns and any
@@ -233,7 +230,7 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                 }
 
             }
-        });;
+        });
         scrollBounds = new Rect();
         scrollView.getHitRect(scrollBounds);
 
@@ -353,8 +350,6 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
             tv_ratings.setText("(" + array.getString("reviewCount") + ")");
 
 
-            ImageView ImageView = (ImageView) findViewById(R.id.attraction_detail_best_seller);
-
             CustomTextView tvSeeAll = (CustomTextView) findViewById(R.id.tv_see_all);
             tvSeeAll.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -371,8 +366,6 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
 
                 }
             });
-
-            ImageView certifiedImage = (ImageView) findViewById(R.id.attraction_detail_certified);
 
             intro_images = (ViewPager) findViewById(R.id.pager_introduction);
             pager_indicator = (LinearLayout) findViewById(R.id.viewPagerCountDots);
@@ -785,8 +778,6 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                             String primaryDestinationName = dataObj.getString("primaryDestinationName");
                             atraction.setPrimaryDestinationName(primaryDestinationName);
 
-                            String PrimaryDestinationName = "" + dataObj.getString("primaryDestinationName");
-
 
                             String thumbnailURL = dataObj.getString("thumbnailURL");
                             atraction.setThumbnailURL(thumbnailURL);
@@ -862,8 +853,6 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                         // The fetch time is stamped into the cached object so checkFor24Hours can
                         // age it. The stored value is the whole response plus this field.
                         jsonObject.put("dateTime",date);
-                        Gson gson = new Gson();
-                        String json = gson.toJson(jsonObject);
                         setSharedPreferences(id,jsonObject.toString());
                         setValues(jsonObject);
                     } catch (JSONException e) {

@@ -277,10 +277,8 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
      * Uses 1609.34 metres per mile and keeps two decimals, so 1609 gives "1.00". The default
      * locale may use a comma as the decimal separator.
      */
-    String getMiles(int mistance) {
-        double miles = 0;
-        double getFloat = mistance / 1609.34;
-        miles = getFloat;
+    String getMiles(int distance) {
+        double miles = distance / 1609.34;
         try {
             return "" + String.format("%.2f", (float) miles);
         } catch (Exception e) {

@@ -186,7 +186,6 @@ public class SearchCityActivity extends ParentActivity {
                     // screen.
                     SearchCityActivity.this.finish();
                 } catch (Exception ex) {
-                    String e = ex.toString();
                 }
 
             }

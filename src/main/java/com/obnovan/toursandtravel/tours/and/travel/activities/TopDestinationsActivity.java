@@ -405,7 +405,6 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
-                String errorMessage = error.toString();
             }
         });
     }
@@ -439,7 +438,6 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
             // The regex "\\\\" matches a single backslash, so every backslash is removed.
             value = value.replaceAll("\\\\", "");
         } catch (Exception e) {
-            String str = e.toString();
         }
         return value;
     }
@@ -483,11 +481,9 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
     }
 
     public String retrivePreferencesValues(String city) {
-        String val = "";
         SharedPreferences sharedPref = getSharedPreferences("personaldata", Context.MODE_PRIVATE);
         // Returns "" when the city has no stored entry.
-        val = sharedPref.getString(city, "");
-        return val;
+        return sharedPref.getString(city, "");
     }
 
 }

@@ -239,7 +239,6 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
             public void onErrorResponse(VolleyError error) {
               progressBar.setVisibility(View.GONE);
                 toursListSwipeRefresh.setRefreshing(false);
-                String e = error.toString();
             }
         });
     }
@@ -304,7 +303,6 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
         try {
             str = str.replaceAll("\\\\", "");
         } catch (Exception e) {
-            String exception = e.toString();
         }
         return str;
     }

@@ -1,6 +1,5 @@
 package com.obnovan.toursandtravel.tours.and.travel.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -35,7 +34,6 @@ public class CityAutoSearchAdapter extends ArrayAdapter<Object> {
         // Every item must be a SearchCity, or this cast throws.
         SearchCity item = (SearchCity) getItem(position);
         if (convertView == null) {
-            LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_search_city_list, parent, false);
         }
         TextView title = convertView.findViewById(R.id.title);

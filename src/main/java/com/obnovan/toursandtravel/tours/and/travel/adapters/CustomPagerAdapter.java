@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -60,7 +59,6 @@ public class CustomPagerAdapter extends PagerAdapter {
                 mContext.startActivity(intent);
             }
         });
-        LinearLayout guideList = fragment.findViewById(R.id.frag_guides_list_layout);
 
         container.addView(fragment);
         // The returned view is also the page key, and isViewFromObject compares it by identity.

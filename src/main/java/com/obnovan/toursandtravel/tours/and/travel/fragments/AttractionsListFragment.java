@@ -349,8 +349,6 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             recyclerView.setAdapter(tourListAdapater);
         }
 
-        this.startPage = startPage;
-        this.endPage = endPage;
         this.totalPages = toursListResp.getTotalCount();
     }
 
@@ -384,7 +382,6 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             // The regex "\\\\" matches a single backslash, so every backslash is removed.
             response = response.replaceAll("\\\\", "");
         } catch (Exception e) {
-            String s = e.toString();
         }
         return response;
     }

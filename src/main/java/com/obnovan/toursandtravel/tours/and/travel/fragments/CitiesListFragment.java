@@ -323,7 +323,6 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 loadMoreResults = true;
-                String msg = error.toString();
             }
         });
     }

@@ -168,10 +168,6 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                                 }
                             }
                         }
-                        String isJDestId = "";
-                        if (positionCity != -1) {
-                            isJDestId = "" + citiesSearchLists.get(positionCity).getCity();
-                        }
                         // cityNameListLength counts only the names from the destinations response.
                         // A match below that index is one of those destinations, so the pager is
                         // moved to it instead of opening a new screen.
@@ -519,8 +515,6 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
             }
         }
 
-        startPage = startPage;
-        endPage = endPage;
         totalPages = toursListResp.getTotalCount();
     }
 

@@ -46,7 +46,6 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -308,9 +307,6 @@ public class PlacesToGoFragment extends Fragment implements View.OnClickListener
             finalLatLong = new LatLng(lat, lng);
             if (googleMap != null) {
 
-                //bounds builder for the marker positions
-                final LatLngBounds.Builder builder = new LatLngBounds.Builder();
-
                 // onLoadFailed is not overridden, so if an icon fails to load onResourceReady is
                 // never called and that venue gets no marker.
                 Glide.with(getActivity()).asBitmap().load(icon).fitCenter().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).dontAnimate().into(new CustomTarget<Bitmap>() {
@@ -349,8 +345,6 @@ public class PlacesToGoFragment extends Fragment implements View.OnClickListener
                                 marker.setTitle(placeName);
 
                                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmapFromViews(mCustomMarkerView, resource)));
-                                builder.include(marker.getPosition());
-                                LatLngBounds bounds = builder.build();
 
                                 // Centres on this venue at zoom 13. Each marker that loads moves
                                 // the camera again, so the view ends on whichever icon arrived

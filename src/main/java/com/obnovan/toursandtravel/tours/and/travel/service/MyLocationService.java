@@ -183,9 +183,8 @@ public class MyLocationService extends Service {
 
 
                     // if valid only then it go to work further
-                    boolean flag = isValid();
                     // The gates are checked once per fix, not per entry.
-                    if (!flag) {
+                    if (!isValid()) {
                         return;
                     }
 
@@ -212,22 +211,16 @@ public class MyLocationService extends Service {
                             double lat = notificationsList.get(a).getLat();
                             double lng = notificationsList.get(a).getLon();
 
-                            double round_lat = lat;
-                            double round_lng = lng;
-
                             Location locationA = new Location("locationA");
-                            locationA.setLatitude(round_lat);
-                            locationA.setLongitude(round_lng);
+                            locationA.setLatitude(lat);
+                            locationA.setLongitude(lng);
 
                             double lat2 = loc.getLatitude();
                             double lng2 = loc.getLongitude();
 
-                            double round_lat_2 = lat2;
-                            double round_lng_2 = lng2;
-
                             Location locationB = new Location("locationA");
-                            locationB.setLatitude(round_lat_2);
-                            locationB.setLongitude(round_lng_2);
+                            locationB.setLatitude(lat2);
+                            locationB.setLongitude(lng2);
 
                             // distanceTo gives meters, so getRadius is compared as meters.
                             float distance = locationB.distanceTo(locationA);
