@@ -21,13 +21,13 @@ public class AboutDestinationDetailScreen extends AppCompatActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_destination_detail_screen);
 
-        destination_guide_row_item = (RelativeLayout) findViewById(R.id.destination_guide_row_item);
+        destination_guide_row_item = findViewById(R.id.destination_guide_row_item);
         destination_guide_row_item.setOnClickListener(this);
 
-        destination_inner_detail_img = (ImageView) findViewById(R.id.destination_inner_detail_img);
+        destination_inner_detail_img = findViewById(R.id.destination_inner_detail_img);
         destination_inner_detail_img.setOnClickListener(this);
 
-        destination_guide_close_btn = (ImageView) findViewById(R.id.destination_guide_close_btn);
+        destination_guide_close_btn = findViewById(R.id.destination_guide_close_btn);
         destination_guide_close_btn.setOnClickListener(this);
 
 

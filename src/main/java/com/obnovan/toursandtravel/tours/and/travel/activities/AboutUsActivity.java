@@ -16,11 +16,11 @@ public class AboutUsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        WebView myWebView = (WebView) findViewById(R.id.webView);
+        WebView myWebView = findViewById(R.id.webView);
         myWebView.setBackgroundColor(Color.TRANSPARENT);
         myWebView.loadUrl("file:///android_asset/about_us.html");
 
-        ImageView backArrow = (ImageView)findViewById(R.id.back_arrow);
+        ImageView backArrow = findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -202,11 +201,11 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attraction_details);
         ButterKnife.bind(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        bookNowBtn = (Button) findViewById(R.id.attraction_detail_book_now);
-        bookNowBtnUp = (Button) findViewById(R.id.attraction_detail_book_now_up);
-        scrollView = (ScrollView)findViewById(R.id.attraction_detail_scrollview);
+        bookNowBtn = findViewById(R.id.attraction_detail_book_now);
+        bookNowBtnUp = findViewById(R.id.attraction_detail_book_now_up);
+        scrollView = findViewById(R.id.attraction_detail_scrollview);
         // Swaps which Book Now button shows: the inline one while it is in view, the floating one
         // otherwise.
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -234,7 +233,7 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
         scrollBounds = new Rect();
         scrollView.getHitRect(scrollBounds);
 
-        ((RelativeLayout) findViewById(R.id.layout_back)).setOnClickListener(this);
+        findViewById(R.id.layout_back).setOnClickListener(this);
 
         Bundle extras = getIntent().getExtras();
         // Without extras nothing is loaded and the progress bar stays visible.
@@ -314,20 +313,20 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
             progressBar.setVisibility(View.GONE);
             // All fields below are read from the "en" object only.
             JSONObject array = jsonObject.getJSONObject("en");
-            TextView attraction_detail_name = (TextView) findViewById(R.id.attraction_detail_name);
+            TextView attraction_detail_name = findViewById(R.id.attraction_detail_name);
             attraction_detail_name.setText(""+array.getString("title"));
 
-            TextView attraction_detail_country_name = (TextView) findViewById(R.id.attraction_detail_country_name);
+            TextView attraction_detail_country_name = findViewById(R.id.attraction_detail_country_name);
             attraction_detail_country_name.setText(""+array.getString("city"));
 
-            TextView attraction_detail_cost_value = (TextView) findViewById(R.id.attraction_detail_cost_value);
+            TextView attraction_detail_cost_value = findViewById(R.id.attraction_detail_cost_value);
             attraction_detail_cost_value.setText(array.getString("priceFormatted"));
 
-            TextView attraction_detail_textview = (TextView) findViewById(R.id.attraction_detail_textview);
+            TextView attraction_detail_textview = findViewById(R.id.attraction_detail_textview);
             attraction_detail_textview.setText(""+array.getString("shortDescription"));
 
 
-            TextView attraction_detail_rating_value = (TextView) findViewById(R.id.attraction_detail_rating_value);
+            TextView attraction_detail_rating_value = findViewById(R.id.attraction_detail_rating_value);
             try {
                 Double ratings = Double.parseDouble(array.getString("rating").toString());
                 // Shows one decimal with the default locale's separator, e.g. "4.666" as 4.7. A
@@ -337,20 +336,20 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                 attraction_detail_rating_value.setText(""+array.getString("rating").toString());
 
             }
-            TextView attraction_detail_noofrating = (TextView) findViewById(R.id.attraction_detail_noofrating);
+            TextView attraction_detail_noofrating = findViewById(R.id.attraction_detail_noofrating);
             attraction_detail_noofrating.setText("" + array.getString("reviewCount") + " Ratings");
-            RatingBar ratingBar = ((RatingBar)findViewById(R.id.ratingBar));
+            RatingBar ratingBar = findViewById(R.id.ratingBar);
             try {
                 ratingBar.setRating(Float.parseFloat(""+array.getString("rating")));
             } catch (NumberFormatException e) {
                 // A rating that is not a number leaves the bar empty, as the text above shows it.
             }
 
-            TextView tv_ratings = (TextView) findViewById(R.id.tv_ratings);
+            TextView tv_ratings = findViewById(R.id.tv_ratings);
             tv_ratings.setText("(" + array.getString("reviewCount") + ")");
 
 
-            CustomTextView tvSeeAll = (CustomTextView) findViewById(R.id.tv_see_all);
+            CustomTextView tvSeeAll = findViewById(R.id.tv_see_all);
             tvSeeAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -367,10 +366,10 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                 }
             });
 
-            intro_images = (ViewPager) findViewById(R.id.pager_introduction);
-            pager_indicator = (LinearLayout) findViewById(R.id.viewPagerCountDots);
+            intro_images = findViewById(R.id.pager_introduction);
+            pager_indicator = findViewById(R.id.viewPagerCountDots);
             final String[] bookingUrl = {"" + array.getString("url")};
-            attraction_detail_book_now_btn = (TextView) findViewById(R.id.attraction_detail_book_now_btn);
+            attraction_detail_book_now_btn = findViewById(R.id.attraction_detail_book_now_btn);
             attraction_detail_book_now_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -488,7 +487,7 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                 arlUserImageUrl.add(value);
             }
             if (arlUserImageUrl.size()>0){
-                RecyclerView rvImages = (RecyclerView) findViewById(R.id.rvImages);
+                RecyclerView rvImages = findViewById(R.id.rvImages);
                 rvImages.setLayoutManager(new LinearLayoutManager(AttractionDetailsActivity.this,LinearLayoutManager.HORIZONTAL, false));
                 HorzintalImagesAdapter adapter = new HorzintalImagesAdapter(AttractionDetailsActivity.this, arlUserImageUrl);
                 rvImages.setAdapter(adapter);
@@ -657,7 +656,7 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                 httpPost.setHeader("Content-type", "application/json");
 
                 long t = System.currentTimeMillis();
-                HttpResponse response = (HttpResponse) httpclient.execute(httpPost);
+                HttpResponse response = httpclient.execute(httpPost);
                 Log.i("ContentValues", "HTTPResponse received in [" + (System.currentTimeMillis() - t) + "ms]");
 
                 HttpEntity httpEntity = response.getEntity();

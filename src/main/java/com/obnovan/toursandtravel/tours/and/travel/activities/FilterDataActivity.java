@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -145,9 +144,7 @@ public class FilterDataActivity extends ParentActivity implements View.OnClickLi
         checkFor24Hours(searchString);
 
 
-        ((RelativeLayout)
-
-                findViewById(R.id.backlayout)).setOnClickListener(this);
+        findViewById(R.id.backlayout).setOnClickListener(this);
     }
 
     @Override

@@ -123,14 +123,14 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
      * Requires placeDetailResponse to be set, so it is called only from the success callback.
      */
     void loadData() {
-        gridview = (ExpandableHeightGridView) findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
         gridview.setFocusable(false);
-        mainScrollView = (ScrollView) findViewById(R.id.scrollview);
-        tvPhoneNumber = (TextView) findViewById(R.id.tv_phone_number);
-        tvUrl = (TextView) findViewById(R.id.tv_url);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvMiles = (TextView) findViewById(R.id.tv_miles);
+        mainScrollView = findViewById(R.id.scrollview);
+        tvPhoneNumber = findViewById(R.id.tv_phone_number);
+        tvUrl = findViewById(R.id.tv_url);
+        tvAddress = findViewById(R.id.tv_address);
+        tvTitle = findViewById(R.id.tv_title);
+        tvMiles = findViewById(R.id.tv_miles);
         // Concatenating with "" turns a null name into the text "null", which checks() then maps
         // back to "".
         tvTitle.setText(checks("" + placeDetailResponse.getResponse().getVenue().getName()));
@@ -139,7 +139,7 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
         tvUrl.setText(checks("" + placeDetailResponse.getResponse().getVenue().getUrl()));
         // Converts the distance in metres to miles, so 8047 becomes "5.00 miles".
         tvMiles.setText(checks("" + getMiles(placeDetailResponse.getResponse().getVenue().getLocation().getDistance())) + " " + getString(R.string.miles));
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        RatingBar ratingBar = findViewById(R.id.ratingBar);
         try {
             // A rating of 5 or less sets the bar to 1, and a rating above 5 leaves it untouched.
             // Any exception while reading the rating also sets 1.
@@ -150,8 +150,8 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
             ratingBar.setRating(1);
         }
 
-        layout_call = (LinearLayout) findViewById(R.id.layout_call);
-        layout_browser = (LinearLayout) findViewById(R.id.layout_browser);
+        layout_call = findViewById(R.id.layout_call);
+        layout_browser = findViewById(R.id.layout_browser);
 
         layout_call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,8 +188,8 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
         });
 
 
-        intro_images = (ViewPager) findViewById(R.id.pager_introduction);
-        pager_indicator = (LinearLayout) findViewById(R.id.viewPagerCountDots);
+        intro_images = findViewById(R.id.pager_introduction);
+        pager_indicator = findViewById(R.id.viewPagerCountDots);
         // The pager and dots are built only when the first photo group has items. Otherwise
         // dotsCount stays 0 and selectDot does nothing.
         if (placeDetailResponse != null && placeDetailResponse.getResponse().getVenue().getPhotos().getGroups().size() > 0 &&
@@ -201,14 +201,14 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
             setUiPageViewController();
         }
 
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
+        scrollView = findViewById(R.id.scrollview);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
             }
         });
 
-        RelativeLayout main_layout = (RelativeLayout) findViewById(R.id.backlayout);
+        RelativeLayout main_layout = findViewById(R.id.backlayout);
         main_layout.setOnClickListener(this);
     }
 

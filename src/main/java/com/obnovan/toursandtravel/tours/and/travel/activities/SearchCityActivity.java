@@ -96,7 +96,7 @@ public class SearchCityActivity extends ParentActivity {
         cityNameList = new ArrayList<>();
         arraylistSearch = new ArrayList<>();
         citiesSearchLists = new ArrayList<>();
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         // Builds cityNameList2 and cityNameListSearch, which the adapter and the click handler
         // depend on.
         checkFor24Hours();
@@ -104,7 +104,7 @@ public class SearchCityActivity extends ParentActivity {
         // the search list.
         checkFor48HoursCityDestinations();
 
-        final ImageView cancel = (ImageView) findViewById(R.id.search_cancel);
+        final ImageView cancel = findViewById(R.id.search_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class SearchCityActivity extends ParentActivity {
             }
         });
 
-        filterText = (EditText) findViewById(R.id.search_city_edit_text);
+        filterText = findViewById(R.id.search_city_edit_text);
         filterText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -157,7 +157,7 @@ public class SearchCityActivity extends ParentActivity {
                                     long id) {
                 try {
                     title[0] = "";
-                    TextView tv = (TextView) view.findViewById(R.id.title);
+                    TextView tv = view.findViewById(R.id.title);
                     title[0] = tv.getText().toString();
                     View rootView = getCurrentFocus();
                     if (rootView != null) {
@@ -763,8 +763,8 @@ public class SearchCityActivity extends ParentActivity {
                 viewHolder = new MyAppAdapter.ViewHolder();
                 LayoutInflater inflater = getLayoutInflater();
                 convertView = inflater.inflate(R.layout.view_search_city_list, null);
-                viewHolder.txtTitle = (TextView) convertView.findViewById(R.id.title);
-                viewHolder.txtDistance = (TextView) convertView.findViewById(R.id.txtDistance);
+                viewHolder.txtTitle = convertView.findViewById(R.id.title);
+                viewHolder.txtDistance = convertView.findViewById(R.id.txtDistance);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (MyAppAdapter.ViewHolder) convertView.getTag();

@@ -45,12 +45,12 @@ public class SeeAllFilterActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_see_all_filter);
-        listView = (ListView) findViewById(R.id.list_view);
-        tv_clear_filters = (TextView) findViewById(R.id.tv_clear_filters);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        listView = findViewById(R.id.list_view);
+        tv_clear_filters = findViewById(R.id.tv_clear_filters);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        listViewCategories = (ListView) findViewById(R.id.list_view_categories);
-        back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        listViewCategories = findViewById(R.id.list_view_categories);
+        back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -34,7 +34,6 @@ import com.obnovan.toursandtravel.tours.and.travel.apis.ObnovanApis;
 import com.obnovan.toursandtravel.tours.and.travel.exceptions.TBException;
 import com.obnovan.toursandtravel.tours.and.travel.interfaces.VolleyResponse;
 import com.obnovan.toursandtravel.tours.and.travel.models.PlaceDetail.FourSquarePlaceDetailResponse;
-import com.obnovan.toursandtravel.tours.and.travel.models.PlaceDetail.Group_;
 import com.obnovan.toursandtravel.tours.and.travel.models.PlaceDetail.Response;
 import com.obnovan.toursandtravel.tours.and.travel.models.TourList.Data;
 import com.obnovan.toursandtravel.tours.and.travel.models.ToursListResponse.Datum;
@@ -289,19 +288,19 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
 
     void loadData() {
 
-        intro_images = (ViewPager) findViewById(R.id.pager_introduction);
-        pager_indicator = (LinearLayout) findViewById(R.id.viewPagerCountDots);
+        intro_images = findViewById(R.id.pager_introduction);
+        pager_indicator = findViewById(R.id.viewPagerCountDots);
 
         // Only the photos of the first group are shown, so the response must hold at least one
         // group.
-        mAdapter = new PlaceDetailPagerAdapter(this, ((Group_) placeDetailResponse.getResponse().getVenue().getPhotos().getGroups().get(0)).getItems());
+        mAdapter = new PlaceDetailPagerAdapter(this, placeDetailResponse.getResponse().getVenue().getPhotos().getGroups().get(0).getItems());
 
         intro_images.setAdapter(mAdapter);
         intro_images.setCurrentItem(0);
         intro_images.setOnPageChangeListener(this);
         setUiPageViewController();
 
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
+        scrollView = findViewById(R.id.scrollview);
 
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
@@ -309,7 +308,7 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
             }
         });
 
-        ImageView back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(this);
 
     }

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -173,7 +172,7 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
 
 
         // back arrow
-        ((RelativeLayout) findViewById(R.id.backlayout)).setOnClickListener(this);
+        findViewById(R.id.backlayout).setOnClickListener(this);
     }
 
     @Override

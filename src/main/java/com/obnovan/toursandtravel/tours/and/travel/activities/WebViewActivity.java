@@ -29,7 +29,7 @@ public class WebViewActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBar);
         //back arrow
         back_arrow = findViewById(R.id.backlayout);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -179,9 +179,9 @@ public class AttractionListAdapter extends RecyclerView.Adapter<AttractionListAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            attractionImg = (ImageView) itemView.findViewById(R.id.attraction_img);
-            attractionName = (TextView) itemView.findViewById(R.id.attraction_name);
-            rippleView = (RippleView) itemView.findViewById(R.id.more);
+            attractionImg = itemView.findViewById(R.id.attraction_img);
+            attractionName = itemView.findViewById(R.id.attraction_name);
+            rippleView = itemView.findViewById(R.id.more);
         }
     }
 

@@ -29,8 +29,8 @@ public class AttractionsListAdapter extends RecyclerView.Adapter<AttractionsList
 
         MyViewHolder(View itemView) {
             super(itemView);
-            attractionImg = (ImageView) itemView.findViewById(R.id.attraction_img);
-            attractionName = (TextView) itemView.findViewById(R.id.attraction_name);
+            attractionImg = itemView.findViewById(R.id.attraction_img);
+            attractionName = itemView.findViewById(R.id.attraction_name);
         }
     }
 

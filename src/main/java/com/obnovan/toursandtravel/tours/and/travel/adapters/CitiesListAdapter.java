@@ -224,7 +224,7 @@ public class CitiesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            headerTitle = (TextView) itemView.findViewById(R.id.recycler_item_text);
+            headerTitle = itemView.findViewById(R.id.recycler_item_text);
         }
     }
 
@@ -237,9 +237,9 @@ public class CitiesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            attractionImg = (ImageView) itemView.findViewById(R.id.attraction_img);
-            attractionName = (TextView) itemView.findViewById(R.id.attraction_name);
-            rippleView = (RippleView) itemView.findViewById(R.id.more);
+            attractionImg = itemView.findViewById(R.id.attraction_img);
+            attractionName = itemView.findViewById(R.id.attraction_name);
+            rippleView = itemView.findViewById(R.id.more);
         }
     }
 }

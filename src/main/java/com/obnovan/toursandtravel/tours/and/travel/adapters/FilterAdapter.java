@@ -59,9 +59,9 @@ public class FilterAdapter extends BaseAdapter{
         // A new row is inflated on every call, and convertView is not reused.
         View vi = inflater.inflate(R.layout.filter_item_row, null);
 
-        CustomTextView title = (CustomTextView) vi.findViewById(R.id.tv_title);
+        CustomTextView title = vi.findViewById(R.id.tv_title);
 
-        ImageView imageview = (ImageView) vi.findViewById(R.id.image);
+        ImageView imageview = vi.findViewById(R.id.image);
 
         title.setText(arrayList.get(position));
         // The selected row shows the image and the nav_selected colour. Every other row gets a

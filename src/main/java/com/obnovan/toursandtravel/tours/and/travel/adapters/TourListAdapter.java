@@ -18,7 +18,6 @@ import com.obnovan.toursandtravel.tours.and.travel.activities.AttractionDetailsA
 import com.obnovan.toursandtravel.tours.and.travel.models.TourList.Tour;
 import com.obnovan.toursandtravel.tours.and.travel.models.ToursListResponse.Datum;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.MyViewHolder> {
@@ -112,7 +111,7 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.MyView
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AttractionDetailsActivity.class);
-                intent.putExtra("id", (Serializable) tourListData.get(position).getCode());
+                intent.putExtra("id", tourListData.get(position).getCode());
                 context.startActivity(intent);
 
                 ((Activity)context).overridePendingTransition(R.anim.enter, R.anim.exit);

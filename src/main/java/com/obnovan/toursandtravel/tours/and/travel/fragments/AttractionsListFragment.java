@@ -104,7 +104,7 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
         View view = inflater.inflate(R.layout.fragment_attractions_list, container, false);
 
         try {
-            tourListStorage = new com.obnovan.toursandtravel.tours.and.travel.models.TourList.Data();
+            tourListStorage = new Data();
 
             searchString = ((MainActivity) getActivity()).retrivePreferencesValues("city");
             destId = ((MainActivity) getActivity()).retrivePreferencesValues("destId");
@@ -119,9 +119,9 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
 
             citiesList = new ArrayList<>();
             attractionsListResponse = new AttractionsListResponse();
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
 
-            frag_attractions_filter = (ImageView) view.findViewById(R.id.frag_attractions_filter);
+            frag_attractions_filter = view.findViewById(R.id.frag_attractions_filter);
             frag_attractions_filter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -134,17 +134,17 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
                 }
             });
 
-            noContentFound = (LinearLayout) view.findViewById(R.id.noContentFound);
-            noContentFoundFilter = (LinearLayout) view.findViewById(R.id.noContentFoundFilter);
+            noContentFound = view.findViewById(R.id.noContentFound);
+            noContentFoundFilter = view.findViewById(R.id.noContentFoundFilter);
 
 
-            TextView cityName = (TextView) view.findViewById(R.id.attraction_list_city_name);
+            TextView cityName = view.findViewById(R.id.attraction_list_city_name);
 
             // Only the visible title uses this converted form; prefix keeps the underscored one.
             searchString = MainActivity.repStrWithSpace(searchString);
             cityName.setText(searchString);
 
-            ImageView frag_attractions_search = (ImageView) view.findViewById(R.id.frag_attractions_search);
+            ImageView frag_attractions_search = view.findViewById(R.id.frag_attractions_search);
             frag_attractions_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,7 +154,7 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             });
 
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.frag_attractions_list);
+            recyclerView = view.findViewById(R.id.frag_attractions_list);
             layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -188,14 +188,14 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             });
 
 
-            toursListSwipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.frag_attractions_list_swipe_refresh);
+            toursListSwipeRefresh = view.findViewById(R.id.frag_attractions_list_swipe_refresh);
             toursListSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // A pull to refresh restarts paging from the first page with empty storage
                     // and loads again.
                     offset = 0;
-                    tourListStorage = new com.obnovan.toursandtravel.tours.and.travel.models.TourList.Data();
+                    tourListStorage = new Data();
                     loadAttractionsList(prefix);
                 }
             });

@@ -134,13 +134,13 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
             searchString = getString(R.string.paris);
             attractionsListResponse = new AttractionsListResponse();
 
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
             pd = new ProgressDialog(getActivity());
             pd.setMessage(getString(R.string.loading_please_wait));
-            noContentFound = (LinearLayout) view.findViewById(R.id.noContentFound);
+            noContentFound = view.findViewById(R.id.noContentFound);
 
-            noContentFoundFilter = (LinearLayout) view.findViewById(R.id.noContentFoundFilter);
-            frag_attractions_filter = (ImageView) view.findViewById(R.id.frag_attractions_filter);
+            noContentFoundFilter = view.findViewById(R.id.noContentFoundFilter);
+            frag_attractions_filter = view.findViewById(R.id.frag_attractions_filter);
             frag_attractions_filter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -150,13 +150,13 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                     getActivity().startActivity(intent);
                 }
             });
-            cityNameText = (TextView) view.findViewById(R.id.attraction_list_city_name);
+            cityNameText = view.findViewById(R.id.attraction_list_city_name);
           // The title shown and the "city" extra sent to the filter screen both use this converted
           // value.
           searchString = MainActivity.repStrWithSpace(searchString);
             cityNameText.setText(searchString);
 
-            ImageView searchBtn = (ImageView) view.findViewById(R.id.frag_attractions_search);
+            ImageView searchBtn = view.findViewById(R.id.frag_attractions_search);
             searchBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -168,7 +168,7 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
             });
 
 
-            lvCities = (ListView) view.findViewById(R.id.lvCities);
+            lvCities = view.findViewById(R.id.lvCities);
             cityDestIdList = new ArrayList<>();
 
             RequestInterceptor requestInterceptor = new RequestInterceptor() {
@@ -852,7 +852,7 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
             {
                 view = inflater.inflate(R.layout.layout_section, parent, false);
 
-                TextView sectionView = (TextView) view.findViewById(R.id.tvSectionTitle);
+                TextView sectionView = view.findViewById(R.id.tvSectionTitle);
                 sectionView.setText((itemArrayList.get(position)).getTitle());
 
                 sectionView.setOnClickListener(new View.OnClickListener() {
@@ -874,14 +874,14 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
             {
                 view = inflater.inflate(R.layout.attraction_item_row, parent, false);
 
-                ImageView tourImg  = (ImageView) view.findViewById(R.id.attraction_img);
-                TextView title  = (TextView) view.findViewById(R.id.attraction_name);
+                ImageView tourImg  = view.findViewById(R.id.attraction_img);
+                TextView title  = view.findViewById(R.id.attraction_name);
 
                 Glide.with(getActivity())
                         .load(((CitiesListFragment.EntryItem) itemArrayList.get(position)).getImgUrl())
                         .into(tourImg);
 
-                RippleView moreButton = (RippleView) view.findViewById(R.id.more);
+                RippleView moreButton = view.findViewById(R.id.more);
                 moreButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                     @Override
                     public void onComplete(RippleView rippleView) {

@@ -111,12 +111,12 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_guides_list, container, false);
         try {
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            layout_guide_search = (RelativeLayout) view.findViewById(R.id.layout_guide_search);
-            layout_guide_main = (RelativeLayout) view.findViewById(R.id.layout_guide_main);
-            actv = (AutoCompleteTextView) view.findViewById(R.id.autoCompleteTextView1);
-            ImageView searchCancel = (ImageView) view.findViewById(R.id.search_cancel);
-            viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+            tvTitle = view.findViewById(R.id.tv_title);
+            layout_guide_search = view.findViewById(R.id.layout_guide_search);
+            layout_guide_main = view.findViewById(R.id.layout_guide_main);
+            actv = view.findViewById(R.id.autoCompleteTextView1);
+            ImageView searchCancel = view.findViewById(R.id.search_cancel);
+            viewPager = view.findViewById(R.id.viewpager);
             searchCancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -267,7 +267,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                     }
                 }
             });
-            progressBar = (ProgressBar) view.findViewById(R.id.frag_guide_list_progressBar);
+            progressBar = view.findViewById(R.id.frag_guide_list_progressBar);
             RequestInterceptor requestInterceptor = new RequestInterceptor() {
                 @Override
                 public void intercept(RequestFacade request) {
@@ -278,8 +278,8 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
             };
             RestAdapter restAdapter = new RestAdapter.Builder().setRequestInterceptor(requestInterceptor).setEndpoint(Constants.HOST).build();
             webServiceInterface = restAdapter.create(IWebServiceFacade.class);
-            guidesListLayout = (LinearLayout) view.findViewById(R.id.frag_guides_list_layout);
-            searchView = (ImageView) view.findViewById(R.id.frag_guides_search);
+            guidesListLayout = view.findViewById(R.id.frag_guides_list_layout);
+            searchView = view.findViewById(R.id.frag_guides_search);
             searchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -305,7 +305,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                 }
             });
 
-            TextView textView = (TextView) view.findViewById(R.id.frag_guides_seeall);
+            TextView textView = view.findViewById(R.id.frag_guides_seeall);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -372,9 +372,9 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
         public Object instantiateItem(ViewGroup collection, int position) {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.tour_swiping_view, collection, false);
-            TextView tourName = (TextView) layout.findViewById(R.id.fragment_guides_tour_name);
+            TextView tourName = layout.findViewById(R.id.fragment_guides_tour_name);
             tourName.setText(MainActivity.repStrWithSpace("" + cityNameList.get(position)));
-            ImageView guideImage = (ImageView) layout.findViewById(R.id.fragment_guides_image);
+            ImageView guideImage = layout.findViewById(R.id.fragment_guides_image);
             String text = "";
             try {
                 // The asset name uses underscores and lower case, so "New York" looks for
@@ -602,7 +602,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<SearchListResponse>>() {
                         }.getType();
-                        searchListResponse = (List<SearchListResponse>) gson.fromJson(city_search_list, type);
+                        searchListResponse = gson.fromJson(city_search_list, type);
                         String lastDateReteive = ((MainActivity) getActivity()).retrivePreferencesValues("city_date_cities");
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy, HH:mm");
                         String dateString = simpleDateFormat.format(Calendar.getInstance().getTime());
@@ -810,7 +810,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<SearchListResponse>>() {
                 }.getType();
-                searchCityListResponse = (List<SearchListResponse>) gson.fromJson(search_city_Array_List, type);
+                searchCityListResponse = gson.fromJson(search_city_Array_List, type);
                 String lastDateReteive = ((MainActivity) getActivity()).retrivePreferencesValues("last_city_retrive_date");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy, HH:mm");
                 String dateString = simpleDateFormat.format(Calendar.getInstance().getTime());
@@ -876,7 +876,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<SearchListResponse>>() {
                         }.getType();
-                        searchListResponse = (List<SearchListResponse>) gson.fromJson(response, type);
+                        searchListResponse = gson.fromJson(response, type);
                         for (int i = 0; i < searchListResponse.size(); i++) {
                             String value = searchListResponse.get(i).getDestinationName();
                             if (value != null && !value.isEmpty()) {
@@ -929,7 +929,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                         ((MainActivity) getActivity()).setSharedPreferences("search_city_array_list", response);
                         Type type = new TypeToken<List<SearchListResponse>>() {
                         }.getType();
-                        searchCityListResponse = (List<SearchListResponse>) gson.fromJson(response, type);
+                        searchCityListResponse = gson.fromJson(response, type);
                         setCityList(searchCityListResponse);
 
                         try {

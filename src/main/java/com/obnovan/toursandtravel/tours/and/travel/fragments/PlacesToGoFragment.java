@@ -113,11 +113,11 @@ public class PlacesToGoFragment extends Fragment implements View.OnClickListener
 
         try {
             //Initializing frame layout
-            frameLayout = (FrameLayout) view.findViewById(R.id.fragment_places_to_go_framelayout);
-            mainFrameLayout = (FrameLayout) view.findViewById(R.id.main_fragment_place_layout);
-            fullImgView = (ImageView) view.findViewById(R.id.fragment_places_to_go_full_image);
+            frameLayout = view.findViewById(R.id.fragment_places_to_go_framelayout);
+            mainFrameLayout = view.findViewById(R.id.main_fragment_place_layout);
+            fullImgView = view.findViewById(R.id.fragment_places_to_go_full_image);
 
-            webServiceInterface = new retrofit.RestAdapter.Builder()
+            webServiceInterface = new RestAdapter.Builder()
                     .setRequestInterceptor(new RequestInterceptor() {
                         @Override
                         public void intercept(RequestInterceptor.RequestFacade request) {
@@ -128,12 +128,12 @@ public class PlacesToGoFragment extends Fragment implements View.OnClickListener
                     .create(IWebServiceFacade.class);
 
             //Getting map view
-            mMapView = (MapView) view.findViewById(R.id.fragment_places_to_go_map);
+            mMapView = view.findViewById(R.id.fragment_places_to_go_map);
             // MapView does not follow the fragment lifecycle itself, so onCreate and onResume are
             // forwarded here and the other lifecycle calls in the overrides below.
             mMapView.onCreate(savedInstanceState);
             //Maps for full screen
-            mFullMapView = (MapView) view.findViewById(R.id.fragment_places_to_go_map_full);
+            mFullMapView = view.findViewById(R.id.fragment_places_to_go_map_full);
             mFullMapView.onCreate(savedInstanceState);
             mFullMapView.onResume();
 
@@ -317,7 +317,7 @@ public class PlacesToGoFragment extends Fragment implements View.OnClickListener
                             // shared fields that getMarkerBitmapFromViews reads, so both steps
                             // must stay in this one callback.
                             mCustomMarkerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_custom_marker, null);
-                            circularImageView = (ImageView) mCustomMarkerView.findViewById(R.id.profile_image);
+                            circularImageView = mCustomMarkerView.findViewById(R.id.profile_image);
                             // The marker background must be a GradientDrawable or this cast
                             // throws. The category match is exact and case-sensitive: "Hotel" is
                             // red, "Café" is blue, anything else is green.
