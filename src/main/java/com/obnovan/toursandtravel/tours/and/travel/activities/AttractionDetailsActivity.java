@@ -254,11 +254,11 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
      * Serves the details from the SharedPreferences cache while the entry is young enough, and
      * otherwise fetches them. The key is the id string as passed in.
      */
-    public void checkFor24Hours(String contryId){
+    public void checkFor24Hours(String tourId){
         try {
-            String responseStr1 = retrivePreferencesValues(""+contryId);
-            if(responseStr1!=null&& !responseStr1.isEmpty()){
-                JSONObject obj = new JSONObject(responseStr1);
+            String cachedResponse = retrivePreferencesValues(""+tourId);
+            if(cachedResponse!=null&& !cachedResponse.isEmpty()){
+                JSONObject obj = new JSONObject(cachedResponse);
                 String targetDate = obj.getString("dateTime");
                 // Must match the pattern used when the entry is stored in getAttractionsDetailApi
                 // and the one in stringToDate. MMM month names follow the default locale, so an
@@ -275,20 +275,19 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                 // negative value and keeps the cache.
                 int hours = (int) (millSeconds/(1000*60*60));
                 if(hours > 24){
-                    String countryJson = "";
                     // The entry is blanked before the request, so if the request fails the next
                     // open still takes the fetch path.
-                    setSharedPreferences(""+contryId,countryJson);
-                    getAttractionsDetailApi(contryId);
+                    setSharedPreferences(""+tourId, "");
+                    getAttractionsDetailApi(tourId);
                 }else {
                     setValues(obj);
                 }
             }else{
-                getAttractionsDetailApi(contryId);
+                getAttractionsDetailApi(tourId);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            getAttractionsDetailApi(contryId);
+            getAttractionsDetailApi(tourId);
         }
     }
 
@@ -312,41 +311,41 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
         try {
             progressBar.setVisibility(View.GONE);
             // All fields below are read from the "en" object only.
-            JSONObject array = jsonObject.getJSONObject("en");
+            JSONObject details = jsonObject.getJSONObject("en");
             TextView attraction_detail_name = findViewById(R.id.attraction_detail_name);
-            attraction_detail_name.setText(""+array.getString("title"));
+            attraction_detail_name.setText(""+details.getString("title"));
 
             TextView attraction_detail_country_name = findViewById(R.id.attraction_detail_country_name);
-            attraction_detail_country_name.setText(""+array.getString("city"));
+            attraction_detail_country_name.setText(""+details.getString("city"));
 
             TextView attraction_detail_cost_value = findViewById(R.id.attraction_detail_cost_value);
-            attraction_detail_cost_value.setText(array.getString("priceFormatted"));
+            attraction_detail_cost_value.setText(details.getString("priceFormatted"));
 
             TextView attraction_detail_textview = findViewById(R.id.attraction_detail_textview);
-            attraction_detail_textview.setText(""+array.getString("shortDescription"));
+            attraction_detail_textview.setText(""+details.getString("shortDescription"));
 
 
             TextView attraction_detail_rating_value = findViewById(R.id.attraction_detail_rating_value);
             try {
-                Double ratings = Double.parseDouble(array.getString("rating").toString());
+                Double ratings = Double.parseDouble(details.getString("rating").toString());
                 // Shows one decimal with the default locale's separator, e.g. "4.666" as 4.7. A
                 // rating that is not a number is shown as sent.
                 attraction_detail_rating_value.setText(""+String.format("%.1f", ratings));
             } catch (Exception e) {
-                attraction_detail_rating_value.setText(""+array.getString("rating").toString());
+                attraction_detail_rating_value.setText(""+details.getString("rating").toString());
 
             }
             TextView attraction_detail_noofrating = findViewById(R.id.attraction_detail_noofrating);
-            attraction_detail_noofrating.setText("" + array.getString("reviewCount") + " Ratings");
+            attraction_detail_noofrating.setText("" + details.getString("reviewCount") + " Ratings");
             RatingBar ratingBar = findViewById(R.id.ratingBar);
             try {
-                ratingBar.setRating(Float.parseFloat(""+array.getString("rating")));
+                ratingBar.setRating(Float.parseFloat(""+details.getString("rating")));
             } catch (NumberFormatException e) {
                 // A rating that is not a number leaves the bar empty, as the text above shows it.
             }
 
             TextView tv_ratings = findViewById(R.id.tv_ratings);
-            tv_ratings.setText("(" + array.getString("reviewCount") + ")");
+            tv_ratings.setText("(" + details.getString("reviewCount") + ")");
 
 
             CustomTextView tvSeeAll = findViewById(R.id.tv_see_all);
@@ -355,7 +354,7 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                 public void onClick(View v) {
                     JSONArray userReviewObject;
                     try {
-                        userReviewObject = array.getJSONArray("reviews");
+                        userReviewObject = details.getJSONArray("reviews");
                         Intent intent = new Intent(AttractionDetailsActivity.this, AllReviewsActivity.class);
                         intent.putExtra("reviews", userReviewObject.toString());
                         startActivity(intent);
@@ -368,7 +367,7 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
 
             intro_images = findViewById(R.id.pager_introduction);
             pager_indicator = findViewById(R.id.viewPagerCountDots);
-            final String[] bookingUrl = {"" + array.getString("url")};
+            final String[] bookingUrl = {"" + details.getString("url")};
             attraction_detail_book_now_btn = findViewById(R.id.attraction_detail_book_now_btn);
             attraction_detail_book_now_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -429,7 +428,7 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
             arlImageUrl = new ArrayList<>();
             // Only the high-resolution thumbnail goes into the pager, so it has one page and one
             // dot.
-            arlImageUrl.add(""+array.getString("thumbnailHiResURL"));
+            arlImageUrl.add(""+details.getString("thumbnailHiResURL"));
 
             mAdapter = new ViewPagerAdapter(this, arlImageUrl);
             intro_images.setAdapter(mAdapter);
@@ -437,15 +436,15 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
             intro_images.setOnPageChangeListener(this);
             setUiPageViewController();
 
-            tvPricing.setText(""+array.getString("priceFormatted"));
+            tvPricing.setText(""+details.getString("priceFormatted"));
 
-            tvLocationDuration.setText(array.getString("location")+"\n"+array.getString("duration"));
+            tvLocationDuration.setText(details.getString("location")+"\n"+details.getString("duration"));
 
-            tvDeparture.setText(array.getString("departureTime")+"\n"+array.getString("returnDetails"));
+            tvDeparture.setText(details.getString("departureTime")+"\n"+details.getString("returnDetails"));
 
-            tv_return_details.setText(""+array.getString("returnDetails"));
+            tv_return_details.setText(""+details.getString("returnDetails"));
 
-            JSONArray jsonArray = array.getJSONArray("exclusions");
+            JSONArray jsonArray = details.getJSONArray("exclusions");
             // Each item is appended to the view's current text with a trailing newline, e.g.
             // ["A","B"] gives "A\nB\n". Any text already in the view is kept.
             for (int i = 0; i < jsonArray.length(); i++){
@@ -453,31 +452,31 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
                 tv_exclusions.setText(""+tv_exclusions.getText()+value+"\n");
             }
 
-            jsonArray = array.getJSONArray("inclusions");
+            jsonArray = details.getJSONArray("inclusions");
             for (int i = 0; i < jsonArray.length(); i++){
                 String value = jsonArray.getString(i);
                 tv_inclusions.setText(""+tv_inclusions.getText()+value+"\n");
             }
 
-            tv_itinerary.setText(""+array.getString("itinerary"));
+            tv_itinerary.setText(""+details.getString("itinerary"));
 
-            tv_voucher_info.setText(""+array.getString("voucherRequirements"));
+            tv_voucher_info.setText(""+details.getString("voucherRequirements"));
 
-            jsonArray = array.getJSONArray("additionalInfo");
+            jsonArray = details.getJSONArray("additionalInfo");
             for (int i = 0; i < jsonArray.length(); i++){
                 String value = jsonArray.getString(i);
                 tv_additional_info.setText(""+tv_additional_info.getText()+value+"\n");
             }
 
-            tv_free_cancellation.setText(""+array.getString("termsAndConditions"));
+            tv_free_cancellation.setText(""+details.getString("termsAndConditions"));
 
-            jsonArray = array.getJSONArray("salesPoints");
+            jsonArray = details.getJSONArray("salesPoints");
             for (int i = 0; i < jsonArray.length(); i++){
                 String value = jsonArray.getString(i);
                 tvHighlights.setText(""+tvHighlights.getText()+value+"\n");
             }
 
-            jsonArray = array.getJSONArray("userPhotos");
+            jsonArray = details.getJSONArray("userPhotos");
             ArrayList<String> arlUserImageUrl = new ArrayList<>();
 
             // With no photo the list stays empty and the strip gets no adapter.
@@ -874,17 +873,17 @@ public class AttractionDetailsActivity extends AppCompatActivity implements View
      * Keeps one entry per id in the "personaldata" file, and the empty string means no cached
      * entry. commit writes synchronously on the calling thread.
      */
-    public void setSharedPreferences(String countryId, String jsonString){
+    public void setSharedPreferences(String key, String jsonString){
         SharedPreferences sharedPreferences = getSharedPreferences("personaldata", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(countryId, jsonString);
+        editor.putString(key, jsonString);
         editor.commit();
     }
 
-    public String retrivePreferencesValues(String countryId){
+    public String retrivePreferencesValues(String key){
         SharedPreferences sharedPreferences = getSharedPreferences("personaldata", MODE_PRIVATE);
         // Returns "" when the id has no entry, which checkFor24Hours treats like a missing cache.
-        String jsonString = sharedPreferences.getString(countryId, "");
+        String jsonString = sharedPreferences.getString(key, "");
         return jsonString;
     }
 

@@ -57,7 +57,7 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
     ScrollView mainScrollView;
     String latlng = "0.00,0.00";
     private ProgressDialog pd = null;
-    String venuId = "";
+    String venueId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             latlng = extras.getString("latlng");
-            venuId = extras.getString("id");
+            venueId = extras.getString("id");
         }
 
         webServiceInterface = new RestAdapter.Builder().setRequestInterceptor(new RequestInterceptor() {
@@ -208,8 +208,8 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
             }
         });
 
-        RelativeLayout main_layout = findViewById(R.id.backlayout);
-        main_layout.setOnClickListener(this);
+        RelativeLayout backLayout = findViewById(R.id.backlayout);
+        backLayout.setOnClickListener(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class PlacesToGoDetailActivity extends AppCompatActivity implements ViewP
 
     public void getPlaceDetailApi() {
 
-        webServiceInterface.getPlaceDetail(venuId, Constants.CLIENT_ID_FOURSQUARE_API, Constants.CLIENT_SECRET_FOURSQUARE_API, "20180314", latlng, new Callback<FourSquarePlaceDetailResponse>() {
+        webServiceInterface.getPlaceDetail(venueId, Constants.CLIENT_ID_FOURSQUARE_API, Constants.CLIENT_SECRET_FOURSQUARE_API, "20180314", latlng, new Callback<FourSquarePlaceDetailResponse>() {
             @Override
             public void success(FourSquarePlaceDetailResponse placeDetailResponse, retrofit.client.Response response) {
                 // The dialog is dismissed before loadData, so the content shows without it.

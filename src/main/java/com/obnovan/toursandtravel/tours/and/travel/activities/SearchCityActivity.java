@@ -80,7 +80,7 @@ public class SearchCityActivity extends ParentActivity {
     private ArrayList<String> cityNameList;
     private List<CityNameList> cityNameListDBAr;
     int cityNameListLength = 0;
-    private ArrayList<SearchCity> cityNameList2 = new ArrayList<>();
+    private ArrayList<SearchCity> searchCityList = new ArrayList<>();
     private ArrayList<SearchCity> cityNameListSearch = new ArrayList<>();
     ArrayList<String> prefixArrayList = new ArrayList<>();
 
@@ -97,7 +97,7 @@ public class SearchCityActivity extends ParentActivity {
         arraylistSearch = new ArrayList<>();
         citiesSearchLists = new ArrayList<>();
         listView = findViewById(R.id.list_view);
-        // Builds cityNameList2 and cityNameListSearch, which the adapter and the click handler
+        // Builds searchCityList and cityNameListSearch, which the adapter and the click handler
         // depend on.
         checkFor24Hours();
         // Fills cityNameList from the destinations source, then chains into checkFor48Hours for
@@ -164,23 +164,23 @@ public class SearchCityActivity extends ParentActivity {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                     }
-                    // The position indexes cityNameList2 directly. This works because the
-                    // adapter's parkingList is that same list object, and filter() rewrites it in
+                    // The position indexes searchCityList directly. This works because the
+                    // adapter's cityList is that same list object, and filter() rewrites it in
                     // place, so visible rows and this list stay aligned.
-                    setSharedPreferences("city", cityNameList2.get(position).getTitle());
+                    setSharedPreferences("city", searchCityList.get(position).getTitle());
                     // Exactly one of destId and prefixSearchCity is left non-empty. An entry
                     // without an alias is chosen by destination id; an aliased entry is chosen by
                     // its prefix.
-                    if (Utils.isStringNull(cityNameList2.get(position).getAlias())) {
+                    if (Utils.isStringNull(searchCityList.get(position).getAlias())) {
                         setSharedPreferences("prefixSearchCity", "");
-                        setSharedPreferences("destId", cityNameList2.get(position).getDestinationId());
+                        setSharedPreferences("destId", searchCityList.get(position).getDestinationId());
                     } else {
                         setSharedPreferences("destId", "");
-                        setSharedPreferences("prefixSearchCity", cityNameList2.get(position).getPrefix());
+                        setSharedPreferences("prefixSearchCity", searchCityList.get(position).getPrefix());
                     }
-                    Intent i2 = new Intent(SearchCityActivity.this, AllAttractionsListActivity.class);
-                    i2.putExtra("isFromSearchCity", true);
-                    startActivity(i2);
+                    Intent intent = new Intent(SearchCityActivity.this, AllAttractionsListActivity.class);
+                    intent.putExtra("isFromSearchCity", true);
+                    startActivity(intent);
 
                     // Finishing here keeps Back on the next screen from returning to the search
                     // screen.
@@ -435,7 +435,7 @@ public class SearchCityActivity extends ParentActivity {
     }
 
     /**
-     * Rebuilds both lists from scratch. cityNameList2 backs the adapter and is narrowed by
+     * Rebuilds both lists from scratch. searchCityList backs the adapter and is narrowed by
      * filtering; cityNameListSearch keeps the full set for restoring it. The title prefers the
      * alias and falls back to the destination name.
      */
@@ -443,16 +443,16 @@ public class SearchCityActivity extends ParentActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                cityNameList2.clear();
+                searchCityList.clear();
                 cityNameListSearch.clear();
                 sortDistance(searchCityListResponse);
                 for (int i = 0; i< searchCityListResponse.size();i++){
                     String cityName = "";
                     if(!Utils.isStringNull(String.valueOf(searchCityListResponse.get(i).getAlias()))){
-                        if (!cityNameList2.contains(String.valueOf(searchCityListResponse.get(i).getAlias()))) {
+                        if (!searchCityList.contains(String.valueOf(searchCityListResponse.get(i).getAlias()))) {
                             cityName = String.valueOf(searchCityListResponse.get(i).getAlias());
                         }
-                    } else if(!Utils.isStringNull(searchCityListResponse.get(i).getDestinationName()) && !cityNameList2.contains(searchCityListResponse.get(i).getDestinationName())){
+                    } else if(!Utils.isStringNull(searchCityListResponse.get(i).getDestinationName()) && !searchCityList.contains(searchCityListResponse.get(i).getDestinationName())){
                         cityName = searchCityListResponse.get(i).getDestinationName();
                     }
                     // An entry with a prefix is kept only if that prefix exists in the local city
@@ -468,7 +468,7 @@ public class SearchCityActivity extends ParentActivity {
                                 searchCity.setDistance(searchCityListResponse.get(i).getDistance());
                             }
                             searchCity.setTitle(cityName);
-                            cityNameList2.add(searchCity);
+                            searchCityList.add(searchCity);
                             cityNameListSearch.add(searchCity);
                         }
                     } else {
@@ -480,14 +480,14 @@ public class SearchCityActivity extends ParentActivity {
                             searchCity.setDistance(searchCityListResponse.get(i).getDistance());
                         }
                         searchCity.setTitle(cityName);
-                        cityNameList2.add(searchCity);
+                        searchCityList.add(searchCity);
                         cityNameListSearch.add(searchCity);
                     }
 
                 }
-                // The adapter receives cityNameList2 itself rather than a copy; the click handler
+                // The adapter receives searchCityList itself rather than a copy; the click handler
                 // relies on this.
-                myAppAdapter = new MyAppAdapter(cityNameList2, SearchCityActivity.this);
+                myAppAdapter = new MyAppAdapter(searchCityList, SearchCityActivity.this);
                 listView.setAdapter(myAppAdapter);
             }
         });
@@ -526,7 +526,7 @@ public class SearchCityActivity extends ParentActivity {
                 if (hours > 24) {
                     setSharedPreferences("last_city_retrive_date", "");
                     setSharedPreferences("search_city_array_list", "");
-                    getAllCities1();
+                    getSearchCities();
                 } else {
                     // prefixArrayList must be filled before setCityList runs, since it filters on
                     // it.
@@ -534,11 +534,11 @@ public class SearchCityActivity extends ParentActivity {
                     new SortAllCitiesTask().execute(searchCityListResponse);
                 }
             } else {
-                getAllCities1();
+                getSearchCities();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            getAllCities1();
+            getSearchCities();
         }
     }
 
@@ -601,7 +601,7 @@ public class SearchCityActivity extends ParentActivity {
         });
     }
 
-    public void getAllCities1(){
+    public void getSearchCities(){
         getPrefix();
         progressBar.setVisibility(View.VISIBLE);
         ObnovanApis.searchListApi(SearchCityActivity.this, new VolleyResponse() {
@@ -663,8 +663,8 @@ public class SearchCityActivity extends ParentActivity {
         prefixArrayList.clear();
         AssetManager asset_manager = getAssets();
         try {
-            InputStream is_gzip = asset_manager.open("tripguide.sqlite");
-            createFileFromInputStream(is_gzip, "tripguide.sqlite");
+            InputStream assetStream = asset_manager.open("tripguide.sqlite");
+            createFileFromInputStream(assetStream, "tripguide.sqlite");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -726,27 +726,27 @@ public class SearchCityActivity extends ParentActivity {
         }
 
         public Context context;
-        public ArrayList<SearchCity> parkingList;
+        public ArrayList<SearchCity> cityList;
         ArrayList<SearchCity> arraylist;
         String query = "";
         GPSTracker gpsTracker;
 
-        private MyAppAdapter(ArrayList<SearchCity> apps, Context context) {
-            this.parkingList = apps;
+        private MyAppAdapter(ArrayList<SearchCity> cities, Context context) {
+            this.cityList = cities;
             this.context = context;
             arraylist = new ArrayList<SearchCity>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(cityList);
             gpsTracker = new GPSTracker(SearchCityActivity.this);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return cityList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the item; callers look entries up in cityNameList2 by
+            // Returns the position, not the item; callers look entries up in searchCityList by
             // position.
             return position;
         }
@@ -772,7 +772,7 @@ public class SearchCityActivity extends ParentActivity {
 
 
             // "" + turns a null title into the text "null".
-            String text = "" + parkingList.get(position).getTitle();
+            String text = "" + cityList.get(position).getTitle();
             text = MainActivity.repStrWithSpace("" + text);
             // The highlight uses a case-sensitive search on the displayed text, while filter()
             // matches in lower case. A match that differs in case therefore gets no highlight. An
@@ -789,8 +789,8 @@ public class SearchCityActivity extends ParentActivity {
             }
             // A distance of -1 is treated as unknown. Metres become kilometres with two decimals:
             // 1234.5 gives "1.23". The decimal separator follows the default locale.
-            if (parkingList.get(position).getDistance() != null && parkingList.get(position).getDistance() != -1) {
-                viewHolder.txtDistance.setText(String.format("%.2f", parkingList.get(position).getDistance() / 1000) + " " + getString(R.string.Km));
+            if (cityList.get(position).getDistance() != null && cityList.get(position).getDistance() != -1) {
+                viewHolder.txtDistance.setText(String.format("%.2f", cityList.get(position).getDistance() / 1000) + " " + getString(R.string.Km));
                 viewHolder.txtDistance.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.txtDistance.setVisibility(View.GONE);
@@ -804,18 +804,18 @@ public class SearchCityActivity extends ParentActivity {
             // The raw text is kept for highlighting, while matching uses the lower-cased text.
             query = charText;
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            cityList.clear();
             if (charText.length() == 0) {
                 // An empty query restores the full list in its distance order, unsorted by name.
-                parkingList.addAll(cityNameListSearch);
+                cityList.addAll(cityNameListSearch);
             } else {
                 try {
                     for (SearchCity wp : cityNameListSearch) {
                         if (charText.length() != 0 && wp != null && !Utils.isStringNull(wp.getTitle())
                                 && wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                            parkingList.add(wp);
+                            cityList.add(wp);
                         } else if (charText.length() != 0 && wp != null && !Utils.isStringNull(wp.getTitle()) && wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                            parkingList.add(wp);
+                            cityList.add(wp);
                         }
                     }
                 } catch (Exception e) {
@@ -825,7 +825,7 @@ public class SearchCityActivity extends ParentActivity {
             // Only filtered results are sorted by title. String.compareTo orders by character
             // code, so "Z" sorts before "a". A null title throws, which is caught, and the list
             // then stays unsorted.
-            if (charText.length() != 0) sortOrderAlphabetically(parkingList);
+            if (charText.length() != 0) sortOrderAlphabetically(cityList);
 
             notifyDataSetChanged();
         }

@@ -182,19 +182,19 @@ public class SeeAllFilterActivity extends ParentActivity {
      */
     public void checkFor24Hours(final String prefix) {
         try {
-            String getAttractionsCategories = retrivePreferencesValues(prefix + Constants._CATEGORY);
-            if (getAttractionsCategories != null && !getAttractionsCategories.isEmpty()) {
-                final ToursListResp toursListResp = JsonParser.getInstance().parseAttractionsList(getAttractionsCategories);
+            String cachedCategories = retrivePreferencesValues(prefix + Constants._CATEGORY);
+            if (cachedCategories != null && !cachedCategories.isEmpty()) {
+                final ToursListResp toursListResp = JsonParser.getInstance().parseAttractionsList(cachedCategories);
 
-                String getTime = retrivePreferencesValues(prefix + Constants._CATEGORY_TIME);
+                String savedTime = retrivePreferencesValues(prefix + Constants._CATEGORY_TIME);
                 // Create a date string then format it
                 SimpleDateFormat simpDate = new SimpleDateFormat("d MMM yyyy, HH:mm");
                 String dateString = simpDate.format(Calendar.getInstance().getTime());
                 // Convert it back to a date
-                Date getCurrentDate = stringToDate(dateString);
-                Date getSavedDate = stringToDate(getTime);
+                Date currentDate = stringToDate(dateString);
+                Date savedDate = stringToDate(savedTime);
                 // Check how old it is
-                long diffInMs = getCurrentDate.getTime() - getSavedDate.getTime();
+                long diffInMs = currentDate.getTime() - savedDate.getTime();
                 // Integer division truncates, so an age of 24h59m gives 24 and the cache is kept.
                 // The age must reach 25 hours before it is cleared.
                 int diffInHours = (int) (diffInMs / (60 * 60 * 1000));

@@ -76,7 +76,7 @@ public class TopDestinationsActivity extends AppCompatActivity implements ViewPa
     int startPage = 1, endPage = 100;
     String latlng = "37.33037887567058,-121.88828945159912";
     private ProgressDialog pd = null;
-    String venuId = "";
+    String venueId = "";
     private TourListAdapter tourListAdapater;
     TextView tv_city;
     private boolean loading = true;

@@ -311,16 +311,16 @@ public class ViewAllGuidesListActivity extends ParentActivity implements View.On
      * step throws, including a missing "phonetype" key, the last object parsed is returned.
      */
     public JSONObject contvertStrToJsonObj(String result) {
-        JSONObject jPaxDataObj = null;
+        JSONObject jsonObject = null;
         try {
-            jPaxDataObj = new JSONObject(result);
+            jsonObject = new JSONObject(result);
             result = convertStandardJSONString(result);
-            jPaxDataObj = new JSONObject(String.valueOf(result));
-            Log.d("phonetype value ", jPaxDataObj.getString("phonetype"));
+            jsonObject = new JSONObject(String.valueOf(result));
+            Log.d("phonetype value ", jsonObject.getString("phonetype"));
         } catch (Throwable t) {
             Log.e("My App", "Could not parse malformed JSON: \"" + result + "\"");
         }
-        return jPaxDataObj;
+        return jsonObject;
     }
 
     /**

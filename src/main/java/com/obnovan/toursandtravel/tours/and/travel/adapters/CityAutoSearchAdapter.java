@@ -38,11 +38,11 @@ public class CityAutoSearchAdapter extends ArrayAdapter<Object> {
         }
         TextView title = convertView.findViewById(R.id.title);
         // highlight the part of the title that matches the query
-        int ii = item.getTitle().indexOf(query);
-        int jj = query.length()+ii;
-        if(ii!=-1) {
+        int startPos = item.getTitle().indexOf(query);
+        int endPos = query.length()+startPos;
+        if(startPos!=-1) {
             Spannable sb = new SpannableStringBuilder(item.getTitle());
-            sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorAccent)), ii, jj, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorAccent)), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             title.setText(sb);
         }
         else

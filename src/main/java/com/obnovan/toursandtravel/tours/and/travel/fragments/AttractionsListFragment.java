@@ -222,7 +222,7 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
         return view;
     }
 
-    public void loadAttractionsList(String searchString1) {
+    public void loadAttractionsList(String city) {
         String key, val = "";
 
         // A stored destId takes precedence over the city prefix.
@@ -230,7 +230,7 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
             val = destId;
             key = "destId";
         } else {
-            val = searchString1;
+            val = city;
             key = "OBNOVAN_PREFIX";
         }
 
@@ -238,19 +238,19 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
         String finalCity = val;
         progressBar.setVisibility(View.VISIBLE);
 
-        String sorderOrder = "TOP_SELLERS";
+        String sortOrder = "TOP_SELLERS";
         int catId = 0;
         try {
             // The sort order and category are the ones the filter screen set. A catId that is not an
             // integer throws here and leaves catId at 0.
-            sorderOrder = ParentActivity.sortOrder;
-            String catId1 = ParentActivity.catId;
-            if (catId1 != null && !catId1.isEmpty())
-                catId = Integer.parseInt(catId1);
+            sortOrder = ParentActivity.sortOrder;
+            String selectedCatId = ParentActivity.catId;
+            if (selectedCatId != null && !selectedCatId.isEmpty())
+                catId = Integer.parseInt(selectedCatId);
         } catch (Exception e) {
         }
 
-        ObnovanApis.toursListDestination(getContext(), catId, sorderOrder, key, val, new VolleyResponse() {
+        ObnovanApis.toursListDestination(getContext(), catId, sortOrder, key, val, new VolleyResponse() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -288,36 +288,36 @@ public class AttractionsListFragment extends Fragment implements OnBackPressedGe
         });
     }
 
-    public void checkFor24Hours(String ss) {
+    public void checkFor24Hours(String city) {
         ToursListResp resp = null;
         try {
-            String strLocal = ((MainActivity) getActivity()).retrivePreferencesValues("" + ss);
-            if (strLocal != null && !strLocal.isEmpty()) {
-                resp = JsonParser.getInstance().parseAttractionsList(strLocal);
-                String diffDates = resp.getDateTime();
+            String cachedList = ((MainActivity) getActivity()).retrivePreferencesValues("" + city);
+            if (cachedList != null && !cachedList.isEmpty()) {
+                resp = JsonParser.getInstance().parseAttractionsList(cachedList);
+                String cacheTime = resp.getDateTime();
 
                 String date = new SimpleDateFormat("d MMM yyyy, HH:mm").format(Calendar.getInstance().getTime());
                 Date currDate = stringToDate(date);
                 // This is null when the stored text does not match the pattern.
-                Date oldDate = stringToDate(diffDates);
+                Date oldDate = stringToDate(cacheTime);
                 long diff = currDate.getTime() - oldDate.getTime();
                 // Integer division truncates, so an age of 24 h 59 min counts as 24 and does not
                 // exceed the limit. The entry is cleared only from 25 hours on.
                 int hours = (int) (diff / (60 * 60 * 1000));
                 if (hours > 24) {
-                    ((MainActivity) getActivity()).setSharedPreferences("" + ss, "");
-                    loadAttractionsList(ss);
+                    ((MainActivity) getActivity()).setSharedPreferences("" + city, "");
+                    loadAttractionsList(city);
                 } else {
-                    loadAttractionsList(ss);
+                    loadAttractionsList(city);
                 }
                 int count = resp.getTotalCount();
             } else {
-                loadAttractionsList(ss);
+                loadAttractionsList(city);
             }
         } catch (Exception e) {
             // An unreadable entry or time stamp, as after a locale change, also leads to a load.
             e.printStackTrace();
-            loadAttractionsList(ss);
+            loadAttractionsList(city);
         }
     }
 

@@ -85,7 +85,7 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
 
     Context parentContext;
     ImageView frag_attractions_filter;
-    CityAdapter adapters;
+    CityAdapter cityAdapter;
     private boolean loading = false;
     private boolean loadMoreResults = true;
     private IWebServiceFacade webServiceInterface;
@@ -203,7 +203,7 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                         // Fires when the last visible data row is within two rows of the end. With
                         // 20 rows, reaching position 18 triggers it.
                         if (lvCities.getLastVisiblePosition() - lvCities.getHeaderViewsCount() -
-                                lvCities.getFooterViewsCount() >= (adapters.getCount() - 2)
+                                lvCities.getFooterViewsCount() >= (cityAdapter.getCount() - 2)
                                 && loadCity < cityDestIdList.size()) {
 
                             // loadCity indexes the next city not yet shown; setAttractionsList
@@ -253,10 +253,10 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                         // Keeps the header text in step with the section whose title row is at the
                         // top. An index outside the list, or a list not built yet, is ignored by
                         // the empty catch.
-                        boolean title =  itemArrayList.get(firstVisibleItem).isSection();
-                        if(title) {
-                            String b = itemArrayList.get(firstVisibleItem).getTitle();
-                            cityNameText.setText("" + b);
+                        boolean isSection =  itemArrayList.get(firstVisibleItem).isSection();
+                        if(isSection) {
+                            String sectionTitle = itemArrayList.get(firstVisibleItem).getTitle();
+                            cityNameText.setText("" + sectionTitle);
                         }
                     } catch (Exception e) {
                     }
@@ -402,7 +402,7 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
      * Appends one city section and, while fewer than three cities have loaded, chains straight
      * into the next city. Further cities then come only from the scroll listener.
      */
-    public void setAttractionsList(ToursListResp response,final String cityName1) {
+    public void setAttractionsList(ToursListResp response,final String destination) {
         progressBar.setVisibility(View.GONE);
         if (response.getData() != null && response.getData().size() > 0) {
             // Advanced only for a non-empty response, so an empty one leaves the same index for
@@ -410,13 +410,13 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
             loadCity++;
             loadMoreResults = true;
 
-            String cityNme = response.getData().get(0).getPrimaryDestinationName();
-            if (cityNme != null && !cityNme.isEmpty() && cityNme.equals("Rostock")) {
-                cityNme = "Berlin";
+            String cityName = response.getData().get(0).getPrimaryDestinationName();
+            if (cityName != null && !cityName.isEmpty() && cityName.equals("Rostock")) {
+                cityName = "Berlin";
             }
             // The header carries the city name it shows as its destination name; the section
             // click handler stores that name, with underscores, under "city".
-            citiesList.add(new SectionItem(cityNme + "", cityNme + ""));
+            citiesList.add(new SectionItem(cityName + "", cityName + ""));
 
             if (response.getData().size() > 0) {
                 for (int i = 0; i < response.getData().size(); i++) {
@@ -428,15 +428,15 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                  }
                 // The adapter shares citiesList through itemArrayList, so later adds need only
                 // notifyDataSetChanged and no new adapter.
-                if (adapters == null) {
-                    adapters = new CityAdapter(getActivity(), citiesList);
-                    lvCities.setAdapter(adapters);
+                if (cityAdapter == null) {
+                    cityAdapter = new CityAdapter(getActivity(), citiesList);
+                    lvCities.setAdapter(cityAdapter);
                     lvCities.setTextFilterEnabled(true);
                 } else {
                     // Scrolls back to the row that was last visible before the refresh, so
                     // appending a city keeps the user near where they were.
                     int position = lvCities.getLastVisiblePosition();
-                    adapters.notifyDataSetChanged();
+                    cityAdapter.notifyDataSetChanged();
                     lvCities.smoothScrollToPosition(position);
                 }
             }
@@ -655,7 +655,7 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
             @Override
             public void run() {
 
-                ArrayList<Integer> str_positions = new ArrayList<Integer>();
+                ArrayList<Integer> duplicatePositions = new ArrayList<Integer>();
                 sortDistance(searchListResponse);
                 for (int iterator = 0; iterator < searchListResponse.size(); iterator++) {
                     // String.valueOf never returns null, so only the empty check can skip an id.
@@ -663,15 +663,15 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
 
                     if (destination_id != null && !destination_id.isEmpty()) {
                         if (cityDestIdList.contains(destination_id)) {
-                            str_positions.add(iterator);
+                            duplicatePositions.add(iterator);
                         } else {
                             cityDestIdList.add(destination_id);
                         }
                     }
 
                 }
-                for (int i = 0; i < str_positions.size(); i++) {
-                    searchListResponse.remove(str_positions.get(i));
+                for (int i = 0; i < duplicatePositions.size(); i++) {
+                    searchListResponse.remove(duplicatePositions.get(i));
                 }
                 // With no destinations, nothing is loaded and the list stays empty.
                 if (cityDestIdList.size() > 0) {
@@ -770,15 +770,15 @@ public class CitiesListFragment extends Fragment implements OnBackPressedGeneric
                     Iterator iterator = jsonObject.keys();
 
                     while (iterator.hasNext()) {
-                        String final_str = (String)iterator.next();
+                        String destination = (String)iterator.next();
 
-                        if(final_str != null && !final_str.isEmpty()){
-                            final_str = MainActivity.repStrWithSpace(final_str);
+                        if(destination != null && !destination.isEmpty()){
+                            destination = MainActivity.repStrWithSpace(destination);
                         }
                         // Only names not already present are added, so a repeat call appends just
                         // the new names.
-                        if (!cityDestIdList.contains(final_str)) {
-                            cityDestIdList.add(final_str);
+                        if (!cityDestIdList.contains(destination)) {
+                            cityDestIdList.add(destination);
                         }
                     }
 

@@ -87,7 +87,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
     ImageView searchView;
     AutoCompleteTextView actv;
     List<SearchListResponse> searchListResponse, searchCityListResponse;
-    CityAutoSearchAdapter arraydapter;
+    CityAutoSearchAdapter cityAutoSearchAdapter;
     int totalPages, startPage = 1, endPage = 100;
     ArrayList<CitiesSearchList> citiesSearchLists;
     TextView tvTitle;
@@ -96,7 +96,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
     private ArrayList<String> cityNameList;
     private ArrayList<String> cityNameListAll;
     private ViewPager viewPager;
-    private ArrayList<SearchCity> cityNameList2 = new ArrayList<SearchCity>();
+    private ArrayList<SearchCity> searchCityList = new ArrayList<SearchCity>();
     private List<CityNameList> cityNameListDBAr;
     ArrayList<String> prefixArrayList = new ArrayList<String>();
     int cityNameListLength = 0;
@@ -154,15 +154,15 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                             inputManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
                         }
                         String searchCity = "";
-                        SearchCity searchCity1 = (SearchCity) adapterView.getAdapter().getItem(i);
-                        ((MainActivity) getActivity()).setSharedPreferences("city", searchCity1.getTitle());
+                        SearchCity selectedCity = (SearchCity) adapterView.getAdapter().getItem(i);
+                        ((MainActivity) getActivity()).setSharedPreferences("city", selectedCity.getTitle());
                         int positionCity = -1;
                         // Names are compared with underscores turned into spaces on both sides,
                         // because some sources store "New_York" and others "New York".
                         for (int j = 0; j < citiesSearchLists.size(); j++) {
                             searchCity = citiesSearchLists.get(j).getCity();
                             if (searchCity != null && !searchCity.isEmpty()) {
-                                if (searchCity.replaceAll("_", " ").equals(searchCity1.getDestinationName().replaceAll("_", " "))) {
+                                if (searchCity.replaceAll("_", " ").equals(selectedCity.getDestinationName().replaceAll("_", " "))) {
                                     positionCity = j;
                                     break;
                                 }
@@ -177,17 +177,17 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                             // With no alias, the city is treated as a plain destination and its id
                             // is handed over through shared preferences. With an alias, the prefix
                             // is passed as both the prefix and the image name.
-                            if (Utils.isStringNull(searchCity1.getAlias())) {
+                            if (Utils.isStringNull(selectedCity.getAlias())) {
                                 ((MainActivity) getActivity()).setSharedPreferences("prefixSearchCity", "");
-                                ((MainActivity) getActivity()).setSharedPreferences("destId", searchCity1.getDestinationId());
+                                ((MainActivity) getActivity()).setSharedPreferences("destId", selectedCity.getDestinationId());
                                 Intent intent = new Intent(getActivity(), AllAttractionsListActivity.class);
                                 intent.putExtra("isFromSearchCity", true);
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(getActivity(), TopDestinationsActivity.class);
-                                intent.putExtra("city", searchCity1.getTitle());
-                                intent.putExtra("cityPrefix", searchCity1.getPrefix());
-                                intent.putExtra("imageName", searchCity1.getPrefix());
+                                intent.putExtra("city", selectedCity.getTitle());
+                                intent.putExtra("cityPrefix", selectedCity.getPrefix());
+                                intent.putExtra("imageName", selectedCity.getPrefix());
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                             }
@@ -207,10 +207,10 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                     if (actv.getText().toString().trim().length() == 0) {
                         layout_guide_main.setVisibility(View.VISIBLE);
                         layout_guide_search.setVisibility(View.GONE);
-                    } else if (arraydapter != null) {
+                    } else if (cityAutoSearchAdapter != null) {
                         // Until the city list has arrived there is nothing to narrow.
-                        arraydapter.setQuery(charSequence.toString());
-                        sortOrderAlphabetically(cityNameList2);
+                        cityAutoSearchAdapter.setQuery(charSequence.toString());
+                        sortOrderAlphabetically(searchCityList);
                     }
                 }
 
@@ -289,14 +289,14 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                     layout_guide_main.setVisibility(View.GONE);
                     layout_guide_search.setVisibility(View.VISIBLE);
                     // A new adapter is built on each open, so it reflects the current contents of
-                    // cityNameList2. When that list is empty, the field keeps whatever adapter it
+                    // searchCityList. When that list is empty, the field keeps whatever adapter it
                     // had.
-                    if (cityNameList2 != null && cityNameList2.size() > 0) {
+                    if (searchCityList != null && searchCityList.size() > 0) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                arraydapter = new CityAutoSearchAdapter(getActivity(), android.R.layout.simple_list_item_1, cityNameList2);
-                                actv.setAdapter(arraydapter);
+                                cityAutoSearchAdapter = new CityAutoSearchAdapter(getActivity(), android.R.layout.simple_list_item_1, searchCityList);
+                                actv.setAdapter(cityAutoSearchAdapter);
                             }
                         });
 
@@ -753,22 +753,22 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void run() {
-                // cityNameList2 is rebuilt from scratch on each call, so repeated calls replace
+                // searchCityList is rebuilt from scratch on each call, so repeated calls replace
                 // the search entries rather than append to them.
-                cityNameList2.clear();
+                searchCityList.clear();
                 String title = "";
                 // The title is the alias when there is one, otherwise the destination name,
                 // otherwise empty.
                 for (int i = 0; i < searchListResponseList.size(); i++) {
                     if(!Utils.isStringNull(String.valueOf(searchListResponseList.get(i).getAlias()))) {
-                        if (!cityNameList2.contains(String.valueOf(searchListResponseList.get(i).getAlias()))) {
+                        if (!searchCityList.contains(String.valueOf(searchListResponseList.get(i).getAlias()))) {
                             title = String.valueOf(searchListResponseList.get(i).getAlias());
                         } else {
                             title = "";
                         }
                     } else{
                         if (!Utils.isStringNull(searchListResponseList.get(i).getDestinationName())
-                                && !cityNameList2.contains(searchListResponseList.get(i).getDestinationName())) {
+                                && !searchCityList.contains(searchListResponseList.get(i).getDestinationName())) {
                             title = searchListResponseList.get(i).getDestinationName();
                         }else {
                             title ="";
@@ -786,7 +786,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                             searchCity.setPrefix(String.valueOf(searchListResponseList.get(i).getPrefix()));
                             searchCity.setDestinationId(String.valueOf(searchListResponseList.get(i).getDestinationId()));
                             searchCity.setTitle(title);
-                            cityNameList2.add(searchCity);
+                            searchCityList.add(searchCity);
                         }
                     } else {
                         SearchCity searchCity = new SearchCity();
@@ -794,7 +794,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                         searchCity.setDestinationName(searchListResponseList.get(i).getDestinationName());
                         searchCity.setDestinationId(String.valueOf(searchListResponseList.get(i).getDestinationId()));
                         searchCity.setTitle(title);
-                        cityNameList2.add(searchCity);
+                        searchCityList.add(searchCity);
 
                     }
 
@@ -821,7 +821,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                 if (diffhours > 24) {
                     ((MainActivity) getActivity()).setSharedPreferences("last_city_retrive_date", "");
                     ((MainActivity) getActivity()).setSharedPreferences("search_city_array_list", "");
-                    getAllCities1();
+                    getSearchCities();
                 } else {
                     // getPrefix must run before setCityList, because setCityList keeps a prefixed
                     // entry only when its prefix is already in prefixArrayList.
@@ -829,11 +829,11 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
                     setCityList(searchCityListResponse);
                 }
             } else {
-                getAllCities1();
+                getSearchCities();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            getAllCities1();
+            getSearchCities();
         }
 
 
@@ -915,7 +915,7 @@ public class GuidesListFragment extends Fragment implements View.OnClickListener
         });
     }
 
-    public void getAllCities1() {
+    public void getSearchCities() {
         // The prefix list is filled synchronously here, before the request starts, so it is ready
         // by the time the response reaches setCityList.
         getPrefix();

@@ -65,8 +65,8 @@ public class DownloadNotificationService extends Service {
                         Prefs.putString(DownloadNotificationService.this, "to_time", notification.getTo_time());
                         // Stored as Arrays.toString text, e.g. {"monday","friday"} becomes
                         // "[monday, friday]", which MyLocationService searches by substring.
-                        String arrayNew = Arrays.toString(notification.getDays_of_week());
-                        Prefs.putString(DownloadNotificationService.this, "days_of_week", arrayNew);
+                        String daysOfWeek = Arrays.toString(notification.getDays_of_week());
+                        Prefs.putString(DownloadNotificationService.this, "days_of_week", daysOfWeek);
 
                         Prefs.putInteger(DownloadNotificationService.this, "frequency", notification.getFrequency());
                     }

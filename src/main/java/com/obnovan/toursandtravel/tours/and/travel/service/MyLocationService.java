@@ -112,17 +112,17 @@ public class MyLocationService extends Service {
 
 
         /* Time check */
-        String getFrom = Prefs.getString(MyLocationService.this, "from_time");
-        String getTo = Prefs.getString(MyLocationService.this, "to_time");
-        if (Utils.isStringNull(getFrom) || Utils.isStringNull(getTo)) {
+        String fromTime = Prefs.getString(MyLocationService.this, "from_time");
+        String toTime = Prefs.getString(MyLocationService.this, "to_time");
+        if (Utils.isStringNull(fromTime) || Utils.isStringNull(toTime)) {
             return false;
         }
 
 
         // Non-numeric values throw NumberFormatException. onLocationChanged catches it, and
         // nothing is posted.
-        int fromInt = Integer.parseInt(getFrom);
-        int toInt = Integer.parseInt(getTo);
+        int fromInt = Integer.parseInt(fromTime);
+        int toInt = Integer.parseInt(toTime);
 
         int currentSeconds = Utils.getCurrentTimeInSeconds();
 
@@ -145,8 +145,8 @@ public class MyLocationService extends Service {
         if (lastAddedTimeStamp != -1) {
             // frequency is read in seconds, e.g. 3600 with the last post 1800 s ago blocks
             // posting.
-            long diifSeconds = (System.currentTimeMillis() - lastAddedTimeStamp) / 1000;
-            if (diifSeconds < frequency) {
+            long diffSeconds = (System.currentTimeMillis() - lastAddedTimeStamp) / 1000;
+            if (diffSeconds < frequency) {
                 return false;
             }
         }
@@ -346,10 +346,10 @@ public class MyLocationService extends Service {
                     if (notification != null) {
                         Prefs.putString(MyLocationService.this, "from_time", notification.getFrom_time());
                         Prefs.putString(MyLocationService.this, "to_time", notification.getTo_time());
-                        String arrayNew = Arrays.toString(notification.getDays_of_week());
+                        String daysOfWeek = Arrays.toString(notification.getDays_of_week());
 
 
-                        Prefs.putString(MyLocationService.this, "days_of_week", arrayNew);
+                        Prefs.putString(MyLocationService.this, "days_of_week", daysOfWeek);
 
                         Prefs.putInteger(MyLocationService.this, "frequency", notification.getFrequency());
                     }
